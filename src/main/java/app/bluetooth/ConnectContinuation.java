@@ -1,0 +1,28 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothSocket;
+
+/**
+ * Keeps acceptLoop's socket, string and resume label across suspensions, so the loop can pick up
+ * where it stopped.
+ */
+public final class ConnectContinuation extends Sa.c_2 {
+    public int label;
+    public BluetoothSocket L$0;
+    public String L$1;
+    public Object result;
+    public final ClassicConnectionManager this$0;
+
+    public ConnectContinuation(ClassicConnectionManager classicConnectionManager, Sa.c_2 continuation) {
+        super(continuation);
+        this.this$0 = classicConnectionManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the resumption so acceptLoop continues from the saved state.
+        this.label |= Integer.MIN_VALUE;
+        return ClassicConnectionManager.acceptLoop(this.this$0, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.bluetooth;
+
+import java.io.InputStream;
+
+/**
+ * Keeps readLoop's string, input stream, byte buffer and resume label across suspensions, so the
+ * loop can continue where it stopped.
+ */
+public final class ReadDataContinuation extends Sa.c_2 {
+    public Object result;
+    public int label;
+    public String L$0;
+    public InputStream L$1;
+    public byte[] L$2;
+    public final ClassicConnectionManager this$0;
+
+    public ReadDataContinuation(ClassicConnectionManager classicConnectionManager, Sa.c_2 continuation) {
+        super(continuation);
+        this.this$0 = classicConnectionManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Flags the resumption so readLoop continues from the saved state.
+        this.label |= Integer.MIN_VALUE;
+        return ClassicConnectionManager.readLoop(this.this$0, null, null, this);
+    }
+}

@@ -1,0 +1,1454 @@
+package app.media
+
+import adapters.FutureAdapter
+
+import analytics.ContextValueReader
+import analytics.MetricsEvents
+import analytics.MetricsListener
+import analytics.PlaybackMetricsReporter
+import analytics.TimedEvent
+
+import android.content.Context
+import android.graphics.Point
+import android.media.DeniedByServerException
+import android.media.MediaCodec
+import android.media.MediaDrm
+import android.media.MediaDrmResetException
+import android.media.NotProvisionedException
+import android.media.metrics.PlaybackMetrics
+import android.os.SystemClock
+import android.os.Trace
+import android.system.ErrnoException
+import android.system.OsConstants
+import android.util.SparseArray
+import android.view.Surface
+import android.view.View
+
+import androidx.camera.core.impl.Q_2
+import androidx.camera.core.impl.Y_2
+import androidx.camera.core.impl.Z_2
+import androidx.camera.core.impl.j0_2
+import androidx.camera.core.impl.k0_2
+
+import audio.AudioInitError
+import audio.AudioWriteError
+
+import callbacks.IndexedConsumer
+
+import camera.CameraRuntime
+import camera.ColorRange
+import camera.FormatInfo
+import camera.FormatUpdater
+import camera.InitAttempt
+import camera.ManagedSurface
+import camera.MeteringAction
+import camera.Observer
+import camera.SurfaceProvider
+import camera.SurfaceRequestHandle
+
+import capture.CaptureStage
+import capture.PictureTaker
+
+import codec.CodecInfo
+import codec.CodecUtil
+import codec.DecoderError
+import codec.DecoderInitError
+import codec.ScoreProvider
+
+import collect.FixedCollection
+import collect.FixedList
+import collect.FixedListBuilder
+
+import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.FirebaseCommonRegistrar
+import com.reactnativestripesdk.pushprovisioning.TapAndPayProxy
+import com.stripe.android.view.PaymentMethodsAdapter
+
+import compat.MetricsCompat
+
+import completion.Initializer
+import completion.PendingFuture
+import completion.ResultCompleter
+
+import components.ComponentContext
+import components.Creator
+import components.TracedProvider
+
+import datasource.ConnectionError
+import datasource.FileSourceError
+import datasource.HttpError
+import datasource.InvalidContentTypeError
+import datasource.ResponseCodeError
+
+import drm.DrmSessionError
+import drm.ExpiredKeysError
+import drm.ListenerDispatcher
+import drm.UnsupportedDrmError
+
+import engine.EngineState
+import engine.PlayerListener
+import engine.TaskRunnable
+
+import futures.FutureChain
+import futures.FutureUtils
+import futures.ImmediateFuture
+import futures.Subscriber
+import futures.TimeoutResolver
+
+import graphics.GlChecks
+import graphics.InputFormat
+
+import handlers.InitCallback
+
+import imaging.Holder
+
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugins.videoplayer.VideoPlayer
+import io.flutter.plugins.videoplayer.VideoPlayerPlugin
+
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.util.Collections
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+
+import listeners.CompletionListener
+
+import mediautil.ErrorListener
+import mediautil.ErrorReporter
+import mediautil.MediaUtil
+import mediautil.NetworkObserver
+import mediautil.ViewBinder
+
+import metrics.ErrorInfo
+
+import payments.TapAndPayCallback
+
+import playback.DrmData
+import playback.EventFlags
+import playback.MediaIds
+import playback.ParserError
+import playback.PlaybackController
+import playback.PlaybackError
+import playback.TrackFormat
+
+import player.MediaPlayerImpl
+import player.PlayerException
+
+import preview.TextureHolder
+
+import provider.CameraProviderState
+
+import registry.ComponentLookup
+
+import render.CaptureTask
+import render.Renderer
+
+import selection.SelectionParameters
+import selection.TextTrackInfo
+import selection.TrackInfoFactory
+import selection.TrackSelectionState
+import selection.VideoTrackInfo
+
+import session.CaptureSessionBase
+import session.FocusMeteringControl
+import session.ScreenFlashController
+import session.SessionProcessor
+
+import shared.ConfigFunction
+import shared.PendingEntry
+
+import source.SourceEventListener
+
+import surfaces.SurfaceRenderer
+
+import tasks.Mapper
+import tasks.RendererInitTask
+
+import toolkit.ListenerEvent
+import toolkit.Numbers
+
+import tracks.FormatGroup
+import tracks.LoadData
+
+import util.ExecutorSource
+import util.IndexChecks
+import util.Logger
+
+import views.ViewCallback
+
+/**
+ * One object serves many single-method interfaces. `kind` picks the behavior in methods that have
+ * several, and `target` and `arg` hold the two captured values. Each branch casts them to the
+ * types it expects, so a `kind` built with the wrong pair fails with ClassCastException when the
+ * method is first called, not at construction.
+ */
+class DelegatingHandler :
+    Creator,
+    SurfaceProvider,
+    Initializer,
+    j0_2,
+    FormatUpdater,
+    Subscriber,
+    CompletionListener,
+    ViewCallback,
+    ViewBinder,
+    ErrorListener,
+    VideoPlayer.DisposeHandler,
+    ScoreProvider,
+    TrackInfoFactory,
+    ErrorReporter,
+    ListenerEvent {
+    /**
+     * Only `apply`, `selectTracks`, `create`, `d`, `invoke` and `initialize` read this. The
+     * single-purpose methods ignore it.
+     */
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val arg: Any?
+
+    @JvmField
+    val target: Any?
+
+    override fun isSupported(p0: Any?): Int {
+        // Returns 1 only when the codec's MIME type matches the format's sample MIME type or its
+        // alternative MIME type, and the codec reports the format as both supported and
+        // functionally supported. Any failed check gives 0.
+        val context = this.target as Context
+        val format = this.arg as TrackFormat
+        val capabilities = p0 as CodecInfo
+        val trackType = capabilities.mimeType
+        return if ((trackType != format.sampleMimeType) && (trackType != CodecUtil.alternativeMimeType(format))
+        ) {
+            0
+        } else if (!capabilities.isFormatSupported(context, format, false) || !capabilities.isFormatFunctionallySupported(format)) {
+            0
+        } else {
+            1
+        }
+    }
+    /**
+     * Forwards the load data to the listener, tagged with the window index and period id captured
+     * in the dispatcher.
+     */
+    override fun accept(p0: Any?) {
+        val pair = this.target as ListenerDispatcher
+        val trackGroups = this.arg as LoadData
+        val selectionResult = p0 as SourceEventListener
+        selectionResult.onMediaLoadData(
+            pair.windowIndex,
+            pair.periodId,
+            trackGroups
+        )
+    }
+
+    /**
+     * Dispatches on `kind`: 11 takes a picture, 23 tears down a session, 25 arms a screen-flash
+     * timeout, and any other value validates the surfaces gathered for a capture session.
+     */
+    override fun apply(p0: Any?): ListenableFuture<*> {
+        when (this.kind) {
+        11 -> {
+            val context = this.target as PictureTaker
+            val args = this.arg as ArrayList<*>
+            p0 as Void?
+            val pipeline = context.mapper as Mapper
+            // Options that are not set fall back to the defaults below.
+            var jpegQualityValue: Any? = 100
+            // A lookup that throws IllegalArgumentException leaves the default of 100 in place, so
+            // a missing option never fails the capture.
+            try {
+                jpegQualityValue = (args[0] as Q_2)
+                    .b
+                    .d(Q_2.j)
+            } catch (e: IllegalArgumentException) {
+            }
+            // Whatever the option holds must be an Int. Any other type throws ClassCastException
+            // here, outside the try.
+            val jpegQuality = jpegQualityValue as Int
+            // Rotation defaults to 0 on the same terms as the quality above.
+            var rotationValue: Any? = 0
+            try {
+                rotationValue = (args[0] as Q_2).b.d(
+                    Q_2.i
+                )
+            } catch (e: IllegalArgumentException) {
+            }
+            val rotationDegrees = rotationValue as Int
+            // The pipeline is read at call time. With no active pipeline the failure travels back
+            // inside the returned future and nothing is thrown to the caller.
+            val currentPipeline = (pipeline.source as CaptureStage).activePipeline
+            return if(currentPipeline != null) {
+                val renderer = currentPipeline.renderer as Renderer
+                FutureUtils.nonCancellationPropagating(
+                    FutureAdapter.getFuture(
+                        CaptureTask(
+                            jpegQuality,
+                            rotationDegrees,
+                            renderer
+                        )
+                    )
+                )
+            } else {
+                val exception = Exception("Failed to take picture: pipeline is not ready.")
+                ImmediateFuture(
+                    exception,
+                    1
+                )
+            }
+        }
+        23 -> {
+            val context = this.target as SessionProcessor
+            val previousConfig: Z_2 = this.arg as ManagedSurface
+            p0 as Void?
+            context.stop()
+            // Order matters: the processor is stopped before the previous surface is handled, and
+            // only then released. The future from `release()` is what the caller waits on.
+            previousConfig.a()
+            return context.release()
+        }
+        25 -> {
+            val controller = this.target as ScreenFlashController
+            val autoResetOption = this.arg as PendingFuture
+            // 3 seconds converts to 3000 ms.
+            val timeoutMillis = TimeUnit.SECONDS.toMillis(3L)
+            val scheduler = controller.scheduler
+            val measurement = TimeoutResolver(
+                autoResetOption,
+                scheduler,
+                timeoutMillis,
+                0
+            )
+            // The result is a future wrapping the timeout resolver, which is built with the
+            // controller's scheduler.
+            return FutureAdapter.getFuture(measurement)
+        }
+        else -> {
+            val context = this.target as CaptureSessionBase
+            val surfaces = this.arg as ArrayList<*>
+            val surfaceList = p0 as List<*>
+            Logger.debug(
+                "SyncCaptureSessionBase",
+                "[" + context + "] getSurface done with results: " + surfaceList
+            )
+            // The two lists are parallel: `surfaceList[i]` is the result for `surfaces[i]`. An
+            // empty result list fails with IllegalArgumentException.
+            return if (surfaceList.isEmpty()) {
+                val exception = IllegalArgumentException("Unable to open capture session without surfaces")
+                ImmediateFuture(exception, 1)
+            } else if (surfaceList.contains(null)) {
+                // Only the first null is reported. For example, results [s0, null, null] blame
+                // `surfaces[1]` alone.
+                val surfaceIndex = surfaceList.indexOf(null)
+                val surface = surfaces[surfaceIndex] as Z_2
+                val exception = Y_2("Surface closed", surface)
+                ImmediateFuture(exception, 1)
+            } else {
+                // Succeeds only when every surface resolved to a non-null value.
+                FutureUtils.immediateFuture(surfaceList)
+            }
+          }
+        }
+    }
+
+    override fun provideSurface(p0: SurfaceRequestHandle) {
+        val surfaceTexture =  this.target as TextureHolder
+        val executor = this.arg as Executor
+        val resolution = p0.resolution
+        // When neither output is set, no surface is supplied and the request is left as it is.
+        if (surfaceTexture.primaryOutput != null || surfaceTexture.secondaryOutput != null) {
+            // Throws NullPointerException if an output exists but the texture entry does not.
+            val rtcSurfaceTexture = surfaceTexture.textureEntry!!
+            val texture = rtcSurfaceTexture.surfaceTexture()
+            // The buffer size is set to the requested resolution before the Surface wraps the
+            // texture, so frames arrive at that size.
+            texture.setDefaultBufferSize(resolution.getWidth(), resolution.getHeight())
+            val surface = Surface(texture)
+            p0.supplySurface(
+                surface,
+                executor,
+                IndexedConsumer(1)
+            )
+        }
+    }
+
+
+    override fun updateFormat(p0: FormatInfo) {
+        val context = this.target as Renderer
+        val deferrableSurface = this.arg as SurfaceRequestHandle
+        var dynamicRange = InputFormat.DEFAULT
+        // YUV input is chosen only when the request's dynamic range is 10-bit and the format info
+        // prefers YUV. Every other combination uses DEFAULT.
+        if (deferrableSurface.dynamicRange.is10Bit() && p0.prefersYuv) {
+            dynamicRange = InputFormat.YUV
+        }
+        val resources = context.engine
+        // Both checks must pass before any engine state changes: the engine must be initialized
+        // and the call must run on its GL thread.
+        GlChecks.checkInitialized(
+            resources.initialized as AtomicBoolean,
+            true
+        )
+        GlChecks.checkGlThread(resources.glThread as Thread)
+        val currentJobReference = resources.inputFormat as InputFormat
+        // Identity comparison: the shader program is rebuilt only when the input format actually
+        // changes, so repeated updates with the same range cost nothing.
+        if (currentJobReference !== dynamicRange) {
+            resources.inputFormat = dynamicRange
+            resources.rebuildProgram(resources.shaderProvider)
+        }
+    }
+
+    override fun selectTracks(selectionResult: Int, p1: FormatGroup, p2: IntArray): FixedCollection {
+        when (this.kind) {
+            // Video tracks. `maxSupportedTrackScore` is the pixel count of the smallest track that
+            // still fills the viewport. Every track at or below it is flagged as within bounds.
+            19 -> {
+                val parameters = this.target as SelectionParameters
+                // `arg` holds one selected-group index per renderer, looked up by the renderer
+                // index passed in as `selectionResult`.
+                val selectedGroupIndex = (this.arg as IntArray)[selectionResult]
+                val maxResolutionWidth = parameters.viewportWidth
+                val maxResolutionHeight = parameters.viewportHeight
+                val formatFilter = parameters.viewportOrientationMayChange
+                // An unbounded viewport dimension skips the search and lets every track pass,
+                // including tracks of unknown size.
+                val maxSupportedTrackScore = if ((maxResolutionWidth == Int.MAX_VALUE) || (maxResolutionHeight == Int.MAX_VALUE)) {
+                    Int.MAX_VALUE
+                } else {
+                    var minVideoTrackScore = Int.MAX_VALUE
+                    for (trackGroupIndex in 0 until p1.length) {
+                        val format = p1.formats[trackGroupIndex]
+                        val trackWidth = format.width
+                        val trackHeight = format.height
+                        // Tracks with no usable size play no part in choosing the limit.
+                        if ((trackWidth <= 0) || (trackHeight <= 0)) {
+                            continue
+                        }
+                        val viewportWidth: Int
+                        val viewportHeight: Int
+                        // When orientation may change and the track's orientation differs from the
+                        // viewport's, the viewport is swapped. For example, a 1080x1920 viewport
+                        // is treated as 1920x1080 for a 1920x1080 track.
+                        if (formatFilter && ((trackWidth > trackHeight) != (maxResolutionWidth > maxResolutionHeight))) {
+                            // Swap the viewport so its orientation matches the track's.
+                            viewportWidth = maxResolutionHeight
+                            viewportHeight = maxResolutionWidth
+                        } else {
+                            viewportWidth = maxResolutionWidth
+                            viewportHeight = maxResolutionHeight
+                        }
+                        // Cross-multiplying compares aspect ratios without division. For a
+                        // 1920x1080 viewport and a 1280x720 track, both products are 1382400, so
+                        // the track fits as Point(1920, ceil(1382400 / 1280)) = (1920, 1080).
+                        val scaledWidth = trackWidth * viewportHeight
+                        val scaledHeight = trackHeight * viewportWidth
+                        // Largest size with the track's aspect ratio that fits the viewport.
+                        val maxPixels = if (scaledWidth >= scaledHeight) {
+                            Point(viewportWidth, Numbers.divideRoundingUp(scaledHeight, trackWidth))
+                        } else {
+                            Point(Numbers.divideRoundingUp(scaledWidth, trackHeight), viewportHeight)
+                        }
+                        val currentWidth = format.width
+                        val supportedTrackScore = currentWidth * trackHeight
+                        // A 2% tolerance applies, truncated to Int. For (1920, 1080) a track needs
+                        // width >= 1881 and height >= 1058, so 1280x720 fails and 1920x1080
+                        // qualifies with score 2073600.
+                        val meetsWidthConstraint = currentWidth >= (maxPixels.x * 0.98F).toInt()
+                        val meetsHeightConstraint = trackHeight >= (maxPixels.y * 0.98F).toInt()
+                        if (meetsWidthConstraint && meetsHeightConstraint && supportedTrackScore < minVideoTrackScore) {
+                            minVideoTrackScore = supportedTrackScore
+                        }
+                    }
+                    // If no track qualifies, the value stays Int.MAX_VALUE and every track is
+                    // flagged as within bounds.
+                    minVideoTrackScore
+                }
+                val builder: FixedListBuilder = FixedList.builder()
+                for (trackGroupIndex in 0 until p1.length) {
+                    val androidTrackGroup = p1.formats[trackGroupIndex]
+                    val trackWidth = androidTrackGroup.width
+                    val trackHeight = androidTrackGroup.height
+                    // -1 marks an unknown dimension. Such tracks are within bounds only when no
+                    // limit applies.
+                    val trackArea = if ((trackWidth == -1) || (trackHeight == -1)) -1 else trackWidth * trackHeight
+                    builder.add(VideoTrackInfo(selectionResult, p1, trackGroupIndex, parameters,
+                        p2[trackGroupIndex], selectedGroupIndex,
+                        ((maxSupportedTrackScore == Int.MAX_VALUE) || ((trackArea != -1) && (trackArea <= maxSupportedTrackScore)))))
+                }
+                return builder.build()
+            }
+            else -> {
+                // Text tracks have no size limit. Each track is built from the same parameters and
+                // the string held in `target`.
+                val selectionCriteria = this.arg as SelectionParameters
+                val selectionOverrides = this.target as String
+                val builder: FixedListBuilder = FixedList.builder()
+                for (trackGroupIndex in 0 until p1.length) {
+                    builder.add(TextTrackInfo(selectionResult, p1, trackGroupIndex,
+                        selectionCriteria, p2[trackGroupIndex], selectionOverrides
+                    )
+                    )
+                }
+                return builder.build()
+            }
+        }
+
+    }
+
+    override fun create(p0: ComponentContext): Any? {
+        when (this.kind) {
+            // `target` is the first value of the AppInfo. The second is chosen by the reader's
+            // kind, and each lookup falls back to "" when the value is missing.
+            0 -> {
+                val androidPlatform = this.target as String
+                val applicationContext = this.arg as ContextValueReader
+                val context = (p0 as ComponentLookup).get(
+                    Context::class.java
+                ) as Context
+                val installer: String = when (applicationContext.kind) {
+                21 -> {
+                    // Features are checked in a fixed order and the first match wins, so a device
+                    // reporting several types gets the earliest one.
+                    if (context.packageManager.hasSystemFeature(
+                            "android.hardware.type.television"
+                        )
+                    ) {
+                        "tv"
+                    } else if (context.packageManager.hasSystemFeature("android.hardware.type.watch")) {
+                        "watch"
+                    } else if (context.packageManager.hasSystemFeature("android.hardware.type.automotive")) {
+                        "auto"
+                    } else if (context.packageManager.hasSystemFeature("android.hardware.type.embedded")) {
+                        "embedded"
+                    } else {
+                        ""
+                    }
+                }
+                20 -> {
+                    val applicationInfo = context.applicationInfo
+                    applicationInfo?.minSdkVersion?.toString()
+                        ?: ""
+                }
+                19 -> {
+                    val applicationInfo = context.applicationInfo
+                    applicationInfo?.targetSdkVersion?.toString()
+                        ?: ""
+                }
+                else -> {
+                    // A null installer package gives "" and the mapping call is skipped.
+                    val packageName =
+                        context.packageManager.getInstallerPackageName(context.packageName)
+                    packageName?.let { FirebaseCommonRegistrar.a(it) }
+                        ?: ""
+                }
+            }
+            return  AppInfo(androidPlatform, installer)
+        }
+            else -> {
+                val section = this.target as String
+                val delegate =  this.arg as TracedProvider
+                try {
+                    // The `finally` ends the trace section even when the factory throws, which
+                    // keeps begin and end balanced on this thread.
+                    Trace.beginSection(section)
+                    return delegate.factory.create(p0)
+                } finally {
+                    Trace.endSection()
+                }
+            }
+        }
+    }
+
+    /**
+     * Kind 5 passes `target` as an Observer and every other kind passes it as a Holder. Both go to
+     * the same call on `arg`.
+     */
+    override fun d(event: k0_2) {
+        when (this.kind) {
+            5 -> {
+                val creator = this.target as Observer
+                val componentFactory = this.arg as j0_2
+                componentFactory.d(creator)
+            }
+            else -> {
+                val creator = this.target as Holder
+                val componentFactory = this.arg as j0_2
+                componentFactory.d(creator)
+            }
+        }
+    }
+
+    override fun bindView(p0: View): Boolean {
+        val context = this.target as PaymentMethodsAdapter
+        val adapter = this.arg as PaymentMethodsAdapter.ViewHolder.PaymentMethodViewHolder
+        return PaymentMethodsAdapter.e(context, adapter, p0)
+    }
+
+
+    /**
+     * Handles a batch of playback events. In order, it updates sessions, reports DRM type, errors,
+     * track and format changes, network type and playback state, and finally closes sessions when
+     * flag 1028 is set. All of it is skipped when no flags are set.
+     */
+    override fun handlePlaybackEvents(p0: Any?, p1: EventFlags) {
+        val context = this.target as MetricsListener
+        val clock = this.arg as PlaybackController
+        val eventTime = p0 as PlaybackMetricsReporter
+        val activeEventTimes = context.eventTimes
+        // A snapshot of the event time for each flagged event. The `!!` requires that every
+        // flagged event already has an entry in the listener's map, or NullPointerException is
+        // thrown.
+        val eventTimes = SparseArray<TimedEvent>(p1.flags.size())
+        for (i in 0 until p1.flags.size()) {
+            val flags = p1.flags
+            IndexChecks.checkIndex(i, flags.size())
+            val event = flags.keyAt(i)
+            val eventTimeAndFormat = activeEventTimes[event]!!
+            eventTimes.append(event, eventTimeAndFormat)
+        }
+        if (p1.flags.size() != 0) {
+            for (i in 0 until p1.flags.size()) {
+                val flags = p1.flags
+                IndexChecks.checkIndex(i, flags.size())
+                val event = flags.keyAt(i)
+                val eventTimeAndFormat = eventTimes[event]!!
+                // Event 0 prunes sessions against the new timeline and event 11 prunes sessions
+                // that have finished. Every other event just updates sessions.
+                if (event == 0) {
+                    val formatTracker = eventTime.sessionTracker
+                    // All session changes hold the tracker's lock. Entries are removed through the
+                    // iterator, so the map can shrink while it is being walked.
+                    synchronized(formatTracker) {
+                        formatTracker.listener!!
+                        val lastReportedTimeline = formatTracker.timeline
+                        formatTracker.timeline = eventTimeAndFormat.timeline
+                        val pendingAudioFormatEntries = formatTracker.sessions.values.iterator()
+                        while (pendingAudioFormatEntries.hasNext()) {
+                            val pendingAudioFormatEntry = pendingAudioFormatEntries.next()
+                            // Sessions that survive the timeline change and are not finished stay.
+                            if (!pendingAudioFormatEntry.updateTimeline(
+                                    lastReportedTimeline,
+                                    formatTracker.timeline
+                                )
+                                ||
+                                pendingAudioFormatEntry.isFinishedAt(eventTimeAndFormat)
+                            ) {
+                                pendingAudioFormatEntries.remove()
+                                // The current session is finished before listeners hear of it.
+                                // Only sessions marked `created` produce an `onSessionFinished`
+                                // call.
+                                if (pendingAudioFormatEntry.sessionId == formatTracker.currentSessionId) {
+                                    formatTracker.finishCurrentSession(
+                                        pendingAudioFormatEntry
+                                    )
+                                }
+                                if (pendingAudioFormatEntry.created) {
+                                    formatTracker.listener.onSessionFinished(eventTimeAndFormat, pendingAudioFormatEntry.sessionId)
+                                }
+                            }
+                        }
+                        // Refresh runs after pruning, so it only sees the sessions that remain.
+                        formatTracker.refresh(eventTimeAndFormat)
+                    }
+                } else if (event == 11) {
+                    val formatTracker = eventTime.sessionTracker
+                    val discontinuityReason = eventTime.discontinuityReason
+                    synchronized(formatTracker) {
+                        formatTracker.listener!!
+                        val discardFromReportIfSelected = discontinuityReason == 0
+                        val pendingAudioFormatEntries = formatTracker.sessions.values.iterator()
+                        while (pendingAudioFormatEntries.hasNext()) {
+                            val pendingAudioFormatEntry = pendingAudioFormatEntries.next()
+                            if (pendingAudioFormatEntry.isFinishedAt(eventTimeAndFormat)) {
+                                pendingAudioFormatEntries.remove()
+                                val isSelected =
+                                    pendingAudioFormatEntry.sessionId == formatTracker.currentSessionId
+                                if (isSelected) {
+                                    formatTracker.finishCurrentSession(
+                                        pendingAudioFormatEntry
+                                    )
+                                }
+                                if (pendingAudioFormatEntry.created) {
+                                    if (discardFromReportIfSelected && isSelected) {
+                                        pendingAudioFormatEntry.active
+                                    }
+                                    formatTracker.listener.onSessionFinished(eventTimeAndFormat, pendingAudioFormatEntry.sessionId)
+                                }
+                            }
+                        }
+                        formatTracker.refresh(eventTimeAndFormat)
+                    }
+                } else {
+                    eventTime.sessionTracker.updateSessions(eventTimeAndFormat)
+                }
+            }
+            // One timestamp is shared by every event reported in this call, so their times since
+            // creation agree.
+            val realtimeMs = SystemClock.elapsedRealtime()
+            if (p1.flags.get(0)) {
+                val eventTimeAndFormat = eventTimes[0]!!
+                if (eventTime.metricsBuilder != null) {
+                    eventTime.updateTimelineMetrics(
+                        eventTimeAndFormat.timeline,
+                        eventTimeAndFormat.periodId
+                    )
+                }
+            }
+            if (p1.flags.get(2)) {
+                if (eventTime.metricsBuilder != null) {
+                    val player = clock as MediaPlayerImpl
+                    player.verifyApplicationThread()
+                    var drmInitData: DrmData? = null
+                    // Scans the selected tracks of every group and stops at the first one with DRM
+                    // init data. The labeled break leaves both loops at once.
+                    val trackGroups = player.playbackInfo.trackSelectorResult.tracks.groups.listIterator(0)
+                    trackGroupLoop@
+                    while (trackGroups.hasNext()) {
+                        val trackGroupArray = trackGroups.next()
+                        for (i in 0 until trackGroupArray.length) {
+                            if (trackGroupArray.trackSelected[i]) {
+                                drmInitData = trackGroupArray.group.formats[i].drmInitData
+                                if (drmInitData != null) {
+                                    break@trackGroupLoop
+                                }
+                            }
+                        }
+                    }
+                    if (drmInitData != null) {
+                        val metricsBuilder = eventTime.metricsBuilder as PlaybackMetrics.Builder
+                        // The first known DRM scheme decides the reported type.
+                        var drmType = 1
+                        // Only the first scheme UUID that matches a known constant sets the type.
+                        // If none match, the type stays 1.
+                        for (i in 0 until drmInitData.schemeDataCount) {
+                            val drmKey = drmInitData.schemeDatas[i].uuid
+                            if (drmKey == MediaIds.WIDEVINE_UUID) {
+                                drmType = 3
+                                break
+                            } else if (drmKey == MediaIds.PLAYREADY_UUID) {
+                                drmType = 2
+                                break
+                            } else if (drmKey == MediaIds.CLEARKEY_UUID) {
+                                drmType = 6
+                                break
+                            }
+                        }
+                        MetricsCompat.setDrmType(
+                            metricsBuilder,
+                            drmType
+                        )
+                    }
+                }
+            }
+            // Flag 1011 counts one underrun per call, however many occurred.
+            if (p1.flags.get(1011)) {
+                eventTime.underrunCount++
+            }
+            // At most one pending error is reported per call. It is cleared afterwards so it is
+            // not reported twice.
+            val error = eventTime.pendingError
+            if (error != null) {
+                val appContext = eventTime.context
+                val wasOffline = eventTime.connectionState == 4
+                val errorInfo: ErrorInfo
+                // Error code 1001 is checked before the cause. Every other path requires a
+                // non-null cause, or `!!` throws.
+                if (error.errorCode == 1001) {
+                    errorInfo = ErrorInfo(
+                        20,
+                        0,
+                        2
+                    )
+                } else {
+                    var isRendererError = false
+                    var rendererSupport = 0
+                    if ((error is PlayerException)) {
+                        isRendererError = error.type == 1
+                        rendererSupport = error.formatSupport
+                    }
+
+                    val cause = error.cause!!
+                    if ((cause is IOException)) {
+                        // Within each chain the first matching branch wins, so more specific types
+                        // must stay above broader ones.
+                        if ((cause is ResponseCodeError)) {
+                            val responseCode = cause.responseCode
+                            errorInfo = ErrorInfo(
+                                5,
+                                responseCode,
+                                2
+                            )
+                        } else if (((cause is InvalidContentTypeError)) ||
+                            ((cause is ParserError))
+                        ) {
+                            // Content-type and parser failures get 10 when the connection state
+                            // was 4 and 11 otherwise.
+                            errorInfo = ErrorInfo(
+                                if (wasOffline)
+                                    10
+                                else
+                                    11,
+                                0,
+                                2
+                            )
+                        } else if (((cause is HttpError)) ||
+                            ((cause is ConnectionError))
+                        ) {
+                            errorInfo =
+                                if (NetworkObserver.of(appContext).networkType() == 1) {
+                                    ErrorInfo(
+                                        3,
+                                        0,
+                                        2
+                                    )
+                                } else {
+                                    val innerCause = cause.cause
+                                    if ((innerCause is UnknownHostException)) {
+                                        ErrorInfo(
+                                            6,
+                                            0,
+                                            2
+                                        )
+                                    } else if ((innerCause is SocketTimeoutException)) {
+                                        ErrorInfo(
+                                            7,
+                                            0,
+                                            2
+                                        )
+                                    } else if (((cause is HttpError)) && (cause.kind == 1)
+                                    ) {
+                                        ErrorInfo(
+                                            4,
+                                            0,
+                                            2
+                                        )
+                                    } else {
+                                        ErrorInfo(
+                                            8,
+                                            0,
+                                            2
+                                        )
+                                    }
+                                }
+                        } else if (error.errorCode == 1002) {
+                            // Error code 1002 is checked only after none of the I/O cause types
+                            // above matched.
+                            errorInfo = ErrorInfo(
+                                21,
+                                0,
+                                2
+                            )
+                        } else if ((cause is DrmSessionError)) {
+                            // A DRM session error must wrap a cause, or `!!` throws here.
+                            val drmExtendedCause = cause.cause!!
+                            if ((drmExtendedCause is MediaDrm.MediaDrmStateException)) {
+                                val diagnosticInfo = MediaUtil.errorCodeFromDiagnostics(
+                                    drmExtendedCause.diagnosticInfo
+                                )
+                                // The diagnostic code is reported as the sub-code. Its category
+                                // picks the main code, and categories not listed give 27. The
+                                // crypto branch below uses the same table.
+                                val errorCode = when (MediaUtil.drmErrorCategory(
+                                    diagnosticInfo
+                                )) {
+                                    6002 -> 24
+                                    6003 -> 28
+                                    6004 -> 25
+                                    6005 -> 26
+                                    else -> 27
+                                }
+                                errorInfo = ErrorInfo(
+                                    errorCode,
+                                    diagnosticInfo,
+                                    2
+                                )
+                            } else if ((drmExtendedCause is MediaDrmResetException)) {
+                                errorInfo = ErrorInfo(
+                                    27,
+                                    0,
+                                    2
+                                )
+                            } else if ((drmExtendedCause is NotProvisionedException)) {
+                                errorInfo = ErrorInfo(
+                                    24,
+                                    0,
+                                    2
+                                )
+                            } else if ((drmExtendedCause is DeniedByServerException)) {
+                                errorInfo = ErrorInfo(
+                                    29,
+                                    0,
+                                    2
+                                )
+                            } else if ((drmExtendedCause is ExpiredKeysError)) {
+                                errorInfo = ErrorInfo(
+                                    23,
+                                    0,
+                                    2
+                                )
+                            } else if ((drmExtendedCause is UnsupportedDrmError)) {
+                                errorInfo =
+                                    ErrorInfo(
+                                        28,
+                                        0,
+                                        2
+                                    )
+                            } else {
+                                errorInfo = ErrorInfo(
+                                    30,
+                                    0,
+                                    2
+                                )
+                            }
+                        } else if (((cause is FileSourceError)) && (cause.cause is FileNotFoundException)
+                        ) {
+                            val fileNotFoundEvent = cause.cause!!
+                            val invalidFilePathEvent = fileNotFoundEvent.cause
+                            // A missing file caused by EACCES gets 32. Any other missing-file
+                            // cause gets 31.
+                            errorInfo = if ((invalidFilePathEvent is ErrnoException) && invalidFilePathEvent.errno == OsConstants.EACCES
+                            ) {
+                                ErrorInfo(
+                                    32,
+                                    0,
+                                    2
+                                )
+                            } else {
+                                ErrorInfo(
+                                    31,
+                                    0,
+                                    2
+                                )
+                            }
+                        } else {
+                            errorInfo = ErrorInfo(
+                                9,
+                                0,
+                                2
+                            )
+                        }
+                    } else if (isRendererError &&
+                        ((rendererSupport == 0) || (rendererSupport == 1))
+                    ) {
+                        // Renderer errors are classified by format support: 0 or 1 give 35, 3
+                        // gives 15 and 2 gives 23. Any other support value falls through to the
+                        // cause checks below.
+                        errorInfo = ErrorInfo(
+                            35,
+                            0,
+                            2
+                        )
+                    } else if (isRendererError &&
+                        (rendererSupport == 3)
+                    ) {
+                        errorInfo = ErrorInfo(
+                            15,
+                            0,
+                            2
+                        )
+                    } else if (isRendererError &&
+                        (rendererSupport == 2)
+                    ) {
+                        errorInfo = ErrorInfo(
+                            23,
+                            0,
+                            2
+                        )
+                    } else if ((cause is DecoderInitError)) {
+                        val errorCode = cause.diagnosticInfo
+                        errorInfo =
+                            ErrorInfo(
+                                13,
+                                MediaUtil.errorCodeFromDiagnostics(errorCode),
+                                2
+                            )
+                    } else if ((cause is DecoderError)) {
+                        val errorCode = cause.errorCode
+                        errorInfo = ErrorInfo(
+                            14,
+                            errorCode,
+                            2
+                        )
+                    } else if ((cause is OutOfMemoryError)) {
+                        // Shares main code 14 with decoder errors, but with sub-code 0 because
+                        // there is no decoder code to report.
+                        errorInfo = ErrorInfo(
+                            14,
+                            0,
+                            2
+                        )
+                    } else if ((cause is AudioInitError)) {
+                        errorInfo = ErrorInfo(
+                            17,
+                            0,
+                            2
+                        )
+                    } else if ((cause is AudioWriteError)) {
+                        val errorCode = cause.errorCode
+                        errorInfo = ErrorInfo(
+                            18,
+                            errorCode,
+                            2
+                        )
+                    } else if ((cause is MediaCodec.CryptoException)) {
+                        val errorCode = cause.errorCode
+                        errorInfo = ErrorInfo(
+                            when (MediaUtil.drmErrorCategory(
+                                errorCode
+                            )) {
+                                6002 -> 24
+                                6003 -> 28
+                                6004 -> 25
+                                6005 -> 26
+                                else -> 27
+                            },
+                            errorCode,
+                            2
+                        )
+                    } else {
+                        // Reached by any cause that is neither an IOException nor one of the types
+                        // listed above.
+                        errorInfo = ErrorInfo(
+                            22,
+                            0,
+                            2
+                        )
+                    }
+                }
+                val errorEvent = MetricsEvents.newPlaybackErrorEvent().setTimeSinceCreatedMillis(
+                    realtimeMs - eventTime.startTimeMs
+                ).setErrorCode(errorInfo.errorCode).setSubErrorCode(errorInfo.subErrorCode).setException(error).build()
+                // The event is built here but handed to the reporter's executor, so it is
+                // delivered after this call returns.
+                eventTime.executor.execute(
+                    com.cloudwebrtc.webrtc.utils.a_2(
+                        eventTime,
+                        errorEvent,
+                        23,
+                    )
+                )
+                eventTime.metricsChanged = true
+                eventTime.pendingError = null
+            }
+            // Flag 2 clears the stored format of each track type that is no longer selected,
+            // reporting it with a null format. If no type is selected at all, the stored formats
+            // are kept.
+            if (p1.flags.get(2)) {
+                val player = clock as MediaPlayerImpl
+                player.verifyApplicationThread()
+                val trackSelections = player.playbackInfo.trackSelectorResult.tracks
+                val rendererSupport0 = trackSelections.isTypeSelected(2)
+                val rendererSupport1 = trackSelections.isTypeSelected(1)
+                val rendererSupport2 = trackSelections.isTypeSelected(3)
+                if ((rendererSupport0 || rendererSupport1) || rendererSupport2) {
+                    if (!(rendererSupport0) && eventTime.videoFormat != null) {
+                        val isInitial = eventTime.videoFormat == null
+                        eventTime.videoFormat = null
+                        eventTime.reportFormatChange(1, realtimeMs, null, if (isInitial) 1 else 0)
+                    }
+                    if (!rendererSupport1 && eventTime.audioFormat != null) {
+                        val isInitial = eventTime.audioFormat == null
+                        eventTime.audioFormat = null
+                        eventTime.reportFormatChange(0, realtimeMs, null, if (isInitial) 1 else 0)
+                    }
+                    if (!rendererSupport2 && eventTime.textFormat != null) {
+                        val isInitial = eventTime.textFormat == null
+                        eventTime.textFormat = null
+                        eventTime.reportFormatChange(2, realtimeMs, null, if (isInitial) 1 else 0)
+                    }
+                }
+            }
+            // Pending formats are applied only when `canReportFormat` allows it. An equal format
+            // is not reported again, but its pending entry is still cleared.
+            if (eventTime.canReportFormat(eventTime.pendingVideoFormat)) {
+                val pendingEntry = eventTime.pendingVideoFormat!!
+                val format = pendingEntry.format as TrackFormat
+                // A video format with unknown height (-1) stays pending until a later call, where
+                // the height may be known.
+                if (format.height != -1) {
+                    val reason = pendingEntry.reason
+                    if (eventTime.videoFormat != format) {
+                        // The first format for a type arriving with reason 0 is reported with
+                        // reason 1.
+                        val changeReason = if (eventTime.videoFormat == null && reason == 0) 1 else reason
+                        eventTime.videoFormat = format
+                        eventTime.reportFormatChange(1, realtimeMs, format, changeReason)
+                    }
+                    eventTime.pendingVideoFormat = null
+                }
+            }
+            if (eventTime.canReportFormat(eventTime.pendingAudioFormat)) {
+                val pendingEntry = eventTime.pendingAudioFormat!!
+                val format = pendingEntry.format as TrackFormat
+                val reason = pendingEntry.reason
+                if (eventTime.audioFormat != format) {
+                    val changeReason = if (eventTime.audioFormat == null && reason == 0) 1 else reason
+                    eventTime.audioFormat = format
+                    eventTime.reportFormatChange(0, realtimeMs, format, changeReason)
+                }
+                eventTime.pendingAudioFormat = null
+            }
+            if (eventTime.canReportFormat(eventTime.pendingTextFormat)) {
+                val pendingEntry = eventTime.pendingTextFormat!!
+                val format = pendingEntry.format as TrackFormat
+                val reason = pendingEntry.reason
+                if (eventTime.textFormat != format) {
+                    val changeReason = if (eventTime.textFormat == null && reason == 0) 1 else reason
+                    eventTime.textFormat = format
+                    eventTime.reportFormatChange(2, realtimeMs, format, changeReason)
+                }
+                eventTime.pendingTextFormat = null
+            }
+            // Maps the observed network type to the metrics network type.
+            val networkSubtype: Int = when (NetworkObserver.of(eventTime.context).networkType()) {
+                // Network types not listed map to 1. A network event is sent only when the mapped
+                // value differs from the last one sent.
+                0 -> 0
+                1 -> 9
+                2 -> 2
+                3 -> 4
+                4 -> 5
+                5 -> 6
+                7 -> 3
+                9 -> 8
+                10 -> 7
+                else -> 1
+            }
+            if (networkSubtype != eventTime.networkType) {
+                eventTime.networkType = networkSubtype
+                val networkEvent = MetricsEvents.newNetworkEvent().setNetworkType(networkSubtype)
+                    .setTimeSinceCreatedMillis(realtimeMs - eventTime.startTimeMs).build()
+                eventTime.executor.execute(
+                    com.cloudwebrtc.webrtc.utils.a_2(
+                        eventTime,
+                        networkEvent,
+                        22,
+                    )
+                )
+            }
+            // Any player state other than 2 ends seeking.
+            val player = clock as MediaPlayerImpl
+            if (player.playbackState() != 2) {
+                eventTime.isSeeking = false
+            }
+            player.verifyApplicationThread()
+            val playbackError = player.playbackInfo.playbackError
+            // With no player error the fatal flag clears. It is set only when an error exists and
+            // flag 10 is raised; otherwise it keeps its earlier value.
+            if (playbackError == null) {
+                eventTime.hasFatalError = false
+            } else if (p1.flags.get(10)) {
+                eventTime.hasFatalError = true
+            }
+            val currentState = player.playbackState()
+            // While seeking, the state is held at 5. Otherwise it is derived from the fatal flag,
+            // the player state, play-when-ready and the suppression reason, with the fatal flag
+            // checked first.
+            var metricsState = 5
+            if (!eventTime.isSeeking) {
+                metricsState = if (eventTime.hasFatalError) {
+                    13
+                } else if (currentState == 4) {
+                    11
+                } else if (currentState == 2) {
+                    val lastState = eventTime.reportedState
+                    // Buffering right after state 0, 2 or 12 reports 2. After any other state it
+                    // reports 7, 10 or 6 depending on play-when-ready and suppression.
+                    if (lastState != 0 && lastState != 2 && lastState != 12) {
+                        if (!player.playWhenReady()) {
+                            7
+                        } else {
+                            player.verifyApplicationThread()
+                            if (player.playbackInfo.suppressionReason != 0) {
+                                10
+                            } else {
+                                6
+                            }
+                        }
+                    } else {
+                        2
+                    }
+                } else if (currentState == 3) {
+                    if (!player.playWhenReady()) {
+                        4
+                    } else {
+                        player.verifyApplicationThread()
+                        if (player.playbackInfo.suppressionReason != 0) {
+                            9
+                        } else {
+                            3
+                        }
+                    }
+                } else if (currentState != 1 || eventTime.reportedState == 0) {
+                    // Any other player state, or player state 1 before anything has been reported,
+                    // keeps the last reported state. That means no event is sent.
+                    eventTime.reportedState
+                } else {
+                    12
+                }
+            }
+            // A state event is posted only on change, and the change also marks the metrics as
+            // changed.
+            if (eventTime.reportedState != metricsState) {
+                eventTime.reportedState = metricsState
+                eventTime.metricsChanged = true
+                val playbackStateEvent =
+                    MetricsEvents.newPlaybackStateEvent().setState(eventTime.reportedState).setTimeSinceCreatedMillis(
+                        realtimeMs - eventTime.startTimeMs
+                    ).build()
+                eventTime.executor.execute(
+                    com.cloudwebrtc.webrtc.utils.a_2(
+                        eventTime,
+                        playbackStateEvent,
+                        25,
+                    )
+                )
+            }
+            // Flag 1028 finishes the current session and then drops every session. Unlike the
+            // branches above, a null listener is tolerated here.
+            if (p1.flags.get(1028)) {
+                val formatTracker = eventTime.sessionTracker
+                val elapsedTimeEventTime = eventTimes[1028]!!
+                synchronized(formatTracker) {
+                    val activeSessionId = formatTracker.currentSessionId
+                    if (activeSessionId != null) {
+                        val sessionEntry = formatTracker.sessions[activeSessionId]!!
+                        formatTracker.finishCurrentSession(
+                            sessionEntry
+                        )
+                    }
+                    val pendingAudioFormatEntries = formatTracker.sessions.values.iterator()
+                    while (pendingAudioFormatEntries.hasNext()) {
+                        val pendingAudioFormatEntry = pendingAudioFormatEntries.next()
+                        pendingAudioFormatEntries.remove()
+                        if (pendingAudioFormatEntry.created) {
+                            val listener = formatTracker.listener
+                            if (listener != null) {
+                                listener.onSessionFinished(
+                                    elapsedTimeEventTime,
+                                    pendingAudioFormatEntry.sessionId
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onComplete(p0: Task<*>) {
+        TapAndPayProxy.a(
+            this.target as String,
+            this.arg as TapAndPayCallback,
+            p0
+        )
+    }
+
+    override fun onDispose() {
+        VideoPlayerPlugin.a(
+            this.arg as BinaryMessenger,
+             this.target as String
+        )
+    }
+
+    override fun invoke(p0: Any?) {
+        when (this.kind) {
+            // Kind 16 records a pending format for the next batch of playback events. Events
+            // without a period id are ignored.
+            16 -> {
+                val target = this.target as TimedEvent
+                val track = this.arg as LoadData
+                val context = p0 as PlaybackMetricsReporter
+                val periodId = target.periodId
+                if (periodId != null) {
+                    val format = track.format as TrackFormat
+                    val trackSelectionReason = track.selectionReason
+                    val sessionTracker = context.sessionTracker
+                    val currentEventTimeline = target.timeline
+                    val eventWindowSequenceNumber =  sessionTracker.sessionIdFor(currentEventTimeline, periodId)
+                    val formatEntry =
+                        PendingEntry(
+                            format,
+                            trackSelectionReason,
+                            eventWindowSequenceNumber
+                        )
+                    val trackType = track.trackType
+                    // Track types 0 and 2 both go to video, 1 to audio and 3 to text. Any other
+                    // type is dropped.
+                    if (trackType == 0 || (trackType == 2)) {
+                        context.pendingVideoFormat = formatEntry
+                    } else if (trackType == 1) {
+                        context.pendingAudioFormat = formatEntry
+                    } else if (trackType == 3) {
+                        context.pendingTextFormat = formatEntry
+                    }
+                }
+            }
+            else -> {
+                // Forwards the engine's current track groups and the captured selection state to
+                // the listener.
+                val context = this.target as EngineState
+                val listener =  this.arg as TrackSelectionState
+                (p0 as PlayerListener).onSelectionChanged(context.trackGroups, listener)
+            }
+        }
+    }
+
+    /**
+     * Every branch passes `p0` on or stores it rather than completing it, so this returns before
+     * the work finishes. The returned string names the operation.
+     */
+    override fun initialize(p0: ResultCompleter): Any? {
+        when (this.kind) {
+         4 -> {
+             val context = this.target as CameraRuntime
+             val appContext = this.arg as Context
+             val cameraXExecutor = context.executor
+             // The start time travels with the first attempt, which is numbered 1.
+             val initializationStartTimeMs = SystemClock.elapsedRealtime()
+             cameraXExecutor.execute(InitAttempt(context, appContext, cameraXExecutor, 1, p0, initializationStartTimeMs))
+             return "CameraX initInternal"
+         }
+            6 -> {
+                    val creator = this.target as SurfaceRequestHandle
+                    // The completer is only stored, leaving completion to whoever reads the
+                    // reference later.
+                    val observer = this.arg as  AtomicReference<Any?>
+                    observer.set(p0)
+                    return "SurfaceRequest-surface-recreation(" + creator.hashCode() + ")"
+            }
+            8 -> {
+                    val renderer = this.target as Renderer
+                    val params = this.arg as ColorRange
+                    val map = Collections.EMPTY_MAP
+                    // Kinds 8 and 10 run the same initialization task, one on a Renderer and one
+                    // on a SurfaceRenderer.
+                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.l_2(6))
+                    return "Init GlRenderer"
+                }
+            10 -> {
+                    val renderer = this.target as SurfaceRenderer
+                    val params = this.arg as ColorRange
+                    val map = Collections.EMPTY_MAP
+                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.l_2(6))
+                    return "Init GlRenderer"
+            }
+            else -> {
+                when (this.kind) {
+                    12 -> {
+                        val context = this.target as CameraProviderState
+                        val config = this.arg as CameraRuntime
+                        // The whole chain is built and registered while holding the provider's
+                        // lock.
+                        synchronized(context.lock) {
+                            // The chain starts from an already-completed future, so the transform
+                            // and callback wait for nothing before running on the direct executor.
+                            val future = FutureChain.from(ImmediateFuture.NULL_FUTURE)
+                            val applyToNextConfigComponent =
+                                ConfigFunction(
+                                    config,
+                                    5,
+                                )
+                            val mapper =
+                                Mapper(
+                                    applyToNextConfigComponent,
+                                    19,
+                                )
+                            val executor = ExecutorSource.direct()
+                            FutureUtils.addCallback(
+                                FutureUtils.transform(
+                                    future,
+                                    mapper,
+                                    executor
+                                ),
+                                InitCallback(
+                                    p0,
+                                    config,
+                                    22,
+                                )
+                                ,
+                                ExecutorSource.direct()
+                            )
+                            return "ProcessCameraProvider-initializeCameraX"
+                        }
+                    }
+                    24 -> {
+                        val controller = this.target as ScreenFlashController
+                        val animationHandle = this.arg as AtomicReference<Any?>
+                        // The flash start task is posted to the main thread, while the focus task
+                        // below runs on the controller's own executor.
+                        ExecutorSource.mainThread().execute(
+                            TaskRunnable(
+                                controller,
+                                animationHandle,
+                                p0,
+                                1,
+                            )
+                        )
+                        return "OnScreenFlashStart"
+                    }
+                    else -> {
+                        val controller = this.target as FocusMeteringControl
+                        val meteringAction = this.arg as MeteringAction
+                        controller.executor.execute(
+                            TaskRunnable(
+                                controller,
+                                p0,
+                                meteringAction,
+                                2,
+                            )
+                        )
+                        return "startFocusAndMetering"
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This constructor takes kind first and restricts `target` to a String. Note that `arg` comes
+     * before `target` here, unlike the last constructor.
+     */
+    constructor(kind: Int, arg: Any?, target: String?) {
+        this.kind = kind
+        this.arg = arg
+        this.target = target
+    }
+
+    /**
+     * Fixes kind 8, the Renderer branch of `initialize`.
+     */
+    constructor(p0: Renderer, p1: ColorRange) {
+        kind = 8
+        val map = Collections.EMPTY_MAP
+        target = p0
+        arg = p1
+    }
+
+    /**
+     * Fixes kind 10, the SurfaceRenderer branch of `initialize`.
+     */
+    constructor(p0: SurfaceRenderer, p1: ColorRange) {
+        kind = 10
+        val map = Collections.EMPTY_MAP
+        target = p0
+        arg = p1
+    }
+
+    /**
+     * The general form: target, then arg, then kind.
+     */
+    constructor(target: Any?, arg: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.arg = arg
+    }
+}

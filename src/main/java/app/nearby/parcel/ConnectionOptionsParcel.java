@@ -1,0 +1,72 @@
+package app.nearby.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import wire.ConnectionOptionsInfo;
+
+/**
+ * Field ids 1–6 written below are the wire format; renumbering or reusing an id makes the reader
+ * put values in the wrong fields.
+ */
+public final class ConnectionOptionsParcel extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ConnectionOptionsParcel> CREATOR = new ParcelableFactory(4);
+
+    public final String endpointId;
+    public final int version;
+    public final int sequence;
+    public final int type;
+    public final EndpointDetails endpoint;
+    public final ConnectionOptionsInfo status;
+
+    public ConnectionOptionsParcel(String endpointId, int version, int sequence, int type, EndpointDetails endpointDetails, ConnectionOptionsInfo connectionOptions) {
+        this.endpointId = endpointId;
+        this.version = version;
+        this.sequence = sequence;
+        this.type = type;
+        this.endpoint = endpointDetails;
+        this.status = connectionOptions;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o instanceof ConnectionOptionsParcel) {
+            ConnectionOptionsParcel connectionOptionsParcel = (ConnectionOptionsParcel) o;
+            // Null-safe value equality over all six fields; hashCode uses the same set, so any new
+            // field must be added to both.
+            return Objects.equal(this.endpointId, connectionOptionsParcel.endpointId) && Objects.equal(Integer.valueOf(this.version), Integer.valueOf(connectionOptionsParcel.version)) && Objects.equal(Integer.valueOf(this.sequence), Integer.valueOf(connectionOptionsParcel.sequence)) && Objects.equal(Integer.valueOf(this.type), Integer.valueOf(connectionOptionsParcel.type)) && Objects.equal(this.endpoint, connectionOptionsParcel.endpoint) && Objects.equal(this.status, connectionOptionsParcel.status);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        Integer version = Integer.valueOf(this.version);
+        Integer sequence = Integer.valueOf(this.sequence);
+        Integer type = Integer.valueOf(this.type);
+        return Objects.hashCode(this.endpointId, version, sequence, type, this.endpoint, this.status);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // finishObjectHeader back-fills the size reserved here, so every field write must come
+        // between the two calls.
+        int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.endpointId, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.version);
+        SafeParcelWriter.writeInt(parcel, 3, this.sequence);
+        SafeParcelWriter.writeInt(parcel, 4, this.type);
+        // Passing false means a null endpoint or status is left out of the parcel rather than
+        // written as null.
+        SafeParcelWriter.writeParcelable(parcel, 5, this.endpoint, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 6, this.status, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
+    }
+}

@@ -1,0 +1,67 @@
+package app.nearby.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import wire.ConnectionOptionsInfo;
+import wire.ConnectionStrategy;
+
+/**
+ * Field ids 1–5 in writeToParcel are the wire format; renumbering one makes readers assign values
+ * to the wrong fields.
+ */
+public final class ConnectionParamsParcel extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<ConnectionParamsParcel> CREATOR = new ParcelableFactory(8);
+
+    public final String serviceId;
+    public final int version;
+    public final ConnectionStrategy strategy;
+    public final int timeoutMs;
+    public final ConnectionOptionsInfo status;
+
+    public ConnectionParamsParcel(String serviceId, int version, ConnectionStrategy connectionStrategy, int timeoutMs, ConnectionOptionsInfo connectionOptions) {
+        this.serviceId = serviceId;
+        this.version = version;
+        this.strategy = connectionStrategy;
+        this.timeoutMs = timeoutMs;
+        this.status = connectionOptions;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof ConnectionParamsParcel) {
+            ConnectionParamsParcel other = (ConnectionParamsParcel) obj;
+            // strategy and status are compared through their own equals; hashCode uses the same
+            // five fields.
+            return Objects.equal(this.serviceId, other.serviceId) && Objects.equal(Integer.valueOf(this.version), Integer.valueOf(other.version)) && Objects.equal(this.strategy, other.strategy) && Objects.equal(Integer.valueOf(this.timeoutMs), Integer.valueOf(other.timeoutMs)) && Objects.equal(this.status, other.status);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hashCode(this.serviceId, Integer.valueOf(this.version), this.strategy, Integer.valueOf(this.timeoutMs), this.status);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Writes between beginObjectHeader and finishObjectHeader form one sized object, and
+        // finishObjectHeader back-fills that size.
+        int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.serviceId, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.version);
+        // A null strategy or status is omitted rather than written, so the reader sees no field 3
+        // or 5.
+        SafeParcelWriter.writeParcelable(parcel, 3, this.strategy, flags, false);
+        SafeParcelWriter.writeInt(parcel, 4, this.timeoutMs);
+        SafeParcelWriter.writeParcelable(parcel, 5, this.status, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
+    }
+}

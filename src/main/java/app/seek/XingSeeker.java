@@ -1,0 +1,127 @@
+package app.seek;
+
+import E3.A_2;
+import E3.C_2;
+
+import c3.G_2;
+
+/**
+ * Converts between playback time and byte position using a table of 100 entries, one per whole
+ * percent of durationUs. Each entry is a byte position scaled to 0..256 of dataSize. A null table
+ * means the stream is not seekable.
+ */
+public final class XingSeeker implements SeekMap {
+    public final long dataEndPosition;
+    public final long dataSize;
+    public final long dataStart;
+    public final long durationUs;
+    public final int firstFrameOffset;
+    public final int frameCount;
+    public final long[] seekTable;
+
+    public XingSeeker(long dataStart, int firstFrameOffset, long durationUs, int frameCount, long dataSize, long[] seekTable) {
+        this.dataStart = dataStart;
+        this.firstFrameOffset = firstFrameOffset;
+        this.durationUs = durationUs;
+        this.frameCount = frameCount;
+        this.dataSize = dataSize;
+        this.seekTable = seekTable;
+        // A dataSize of -1 means the size is unknown, so the end position is also -1.
+        this.dataEndPosition = dataSize != -1 ? dataStart + dataSize : -1L;
+    }
+
+    @Override
+    public long getTimeUs(long position) {
+        double offsetPercentage;
+        double getTimeUs;
+        long interpolatedUs;
+        long millis = position - this.dataStart;
+        // Positions at or before the first frame, or any position when there is no table, map to
+        // time 0.
+        if (!isSeekable() || millis <= this.firstFrameOffset) {
+            return 0L;
+        }
+        long[] table = this.seekTable;
+        // The table maps each whole percent of the duration to a byte position scaled to 0..256.
+        double scaledPosition = (millis * 256.0d) / this.dataSize;
+        int index = G_2.f(table, (long) scaledPosition, true);
+        long indexTimeUs = (index * this.durationUs) / 100;
+        long tableValue = table[index];
+        long spanUs = (((index + 1) * this.durationUs) / 100) - indexTimeUs;
+        // Entry 99 has no next entry, so the last segment runs to 256, the end of the data.
+        if (index == 99) {
+            offsetPercentage = scaledPosition;
+            getTimeUs = 256.0d;
+        } else {
+            offsetPercentage = scaledPosition;
+            getTimeUs = table[index + 1];
+        }
+        // Equal neighbouring entries would divide by zero, so the time stays at the start of the
+        // segment.
+        if (tableValue == getTimeUs) {
+            interpolatedUs = 0;
+        } else {
+            // Example: durationUs 10,000,000, index 10, table[10]=20, table[11]=30, scaledPosition
+            // 25 gives 1,000,000 + 0.5*100,000 = 1,050,000.
+            interpolatedUs = Math.round(((offsetPercentage - tableValue) / (getTimeUs - tableValue)) * spanUs);
+        }
+        return indexTimeUs + interpolatedUs;
+    }
+
+    @Override
+    public long getFirstFramePosition() {
+        return this.dataStart + this.firstFrameOffset;
+    }
+
+    @Override
+    public long getDataEndPosition() {
+        return this.dataEndPosition;
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return this.seekTable != null;
+    }
+
+    @Override
+    public A_2 getSeekPoints(long timeUs) {
+        if (!isSeekable()) {
+            // Without a table, every time seeks to the first frame at time 0.
+            C_2 seekPoint = new C_2(0L, this.dataStart + this.firstFrameOffset);
+            return new A_2(seekPoint, seekPoint);
+        }
+        long clampedTimeUs = G_2.k(timeUs, 0L, this.durationUs);
+        double percent = (clampedTimeUs * 100.0d) / this.durationUs;
+        double scaledPosition = 0.0d;
+        if (percent <= 0.0d) {
+            scaledPosition = 0.0d;
+        } else if (percent >= 100.0d) {
+            scaledPosition = 256.0d;
+        } else {
+            int prevIndex = (int) percent;
+            long[] table = this.seekTable;
+            double prevValue = table[prevIndex];
+            if (prevIndex == 99) {
+                scaledPosition = 256.0d;
+            } else {
+                scaledPosition = table[prevIndex + 1];
+            }
+            // Interpolates linearly between neighbouring entries. For example, percent 10.5 with
+            // table[10]=20 and table[11]=30 gives 25.
+            scaledPosition = prevValue + ((percent - prevIndex) * (scaledPosition - prevValue));
+        }
+        // The byte offset is bounded below by firstFrameOffset and above by dataSize - 1.
+        C_2 seekPoint = new C_2(clampedTimeUs, this.dataStart + G_2.k(Math.round((scaledPosition / 256.0d) * this.dataSize), this.firstFrameOffset, this.dataSize - 1));
+        return new A_2(seekPoint, seekPoint);
+    }
+
+    @Override
+    public long getDurationUs() {
+        return this.durationUs;
+    }
+
+    @Override
+    public int getFrameCount() {
+        return this.frameCount;
+    }
+}
