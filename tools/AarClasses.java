@@ -12,16 +12,34 @@ public class AarClasses {
     public static void main(String[] args) throws IOException {
         Path classes = Paths.get(args[1]), sources = Paths.get(args[2]);
         File[] aars = new File(args[0]).listFiles((dir, name) -> name.endsWith(".aar"));
-        for (File aar : aars == null ? new File[0] : aars) {
+        Arrays.sort(aars == null ? aars = new File[0] : aars);
+        Map<String, String> rTxtByPackage = new TreeMap<>();
+        for (File aar : aars) {
             try (ZipFile zip = new ZipFile(aar)) {
                 ZipEntry jar = zip.getEntry("classes.jar");
                 if (jar != null) unpackJar(zip.getInputStream(jar), classes);
                 ZipEntry manifest = zip.getEntry("AndroidManifest.xml"), rTxt = zip.getEntry("R.txt");
                 if (manifest == null || rTxt == null) continue;
                 Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(read(zip, manifest));
-                if (m.find()) writeR(m.group(1), read(zip, rTxt), sources);
+                if (m.find()) rTxtByPackage.put(m.group(1), read(zip, rTxt));
             }
         }
+        // A library's R.txt holds 0 for every id, and the app build gives each (type, name) one
+        // id shared by all packages; these get ids in package 0x7e, apart from the app's 0x7f.
+        Map<String, Integer> ids = new TreeMap<>();
+        for (String rTxt : rTxtByPackage.values()) {
+            for (String line : rTxt.split("\n")) {
+                String[] p = line.trim().split(" ", 4);
+                if (p.length == 4 && p[0].equals("int") && !p[1].equals("styleable")) ids.put(p[1] + "/" + p[2], 0);
+            }
+        }
+        Map<String, Integer> typeIds = new HashMap<>(), next = new HashMap<>();
+        for (String key : ids.keySet()) {
+            String type = key.substring(0, key.indexOf('/'));
+            int typeId = typeIds.computeIfAbsent(type, t -> typeIds.size() + 1);
+            ids.put(key, 0x7e000000 | typeId << 16 | next.merge(type, 1, Integer::sum));
+        }
+        for (Map.Entry<String, String> e : rTxtByPackage.entrySet()) writeR(e.getKey(), e.getValue(), ids, sources);
     }
 
     static String read(ZipFile zip, ZipEntry entry) throws IOException {
@@ -41,13 +59,33 @@ public class AarClasses {
         }
     }
 
-    // R.txt lines: "int <type> <name> <value>" and "int[] styleable <name> { v, ... }".
-    static void writeR(String pkg, String rTxt, Path sources) throws IOException {
-        Map<String, StringBuilder> types = new TreeMap<>();
+    // R.txt lines: "int <type> <name> <value>", "int[] styleable <name> { v, ... }" and
+    // "int styleable <name>_<attr> <index>"; 0 entries of an array are the attrs named by its indexes.
+    static void writeR(String pkg, String rTxt, Map<String, Integer> ids, Path sources) throws IOException {
+        List<String[]> lines = new ArrayList<>();
+        Map<String, String[]> arrays = new HashMap<>();
         for (String line : rTxt.split("\n")) {
             String[] p = line.trim().split(" ", 4);
             if (p.length < 4) continue;
-            String value = p[0].equals("int[]") ? "new int[] " + p[3] : p[3];
+            lines.add(p);
+            if (p[0].equals("int[]")) arrays.put(p[2], p[3].replaceAll("[{} ]", "").split(","));
+        }
+        for (String[] p : lines) {
+            if (!p[0].equals("int") || !p[1].equals("styleable")) continue;
+            String array = null;
+            for (String name : arrays.keySet()) {
+                if (p[2].startsWith(name + "_") && (array == null || name.length() > array.length())) array = name;
+            }
+            Integer attr = array == null ? null : ids.get("attr/" + p[2].substring(array.length() + 1));
+            int index = Integer.parseInt(p[3]);
+            if (attr != null && index < arrays.get(array).length && Integer.decode(arrays.get(array)[index]) == 0) {
+                arrays.get(array)[index] = "0x" + Integer.toHexString(attr);
+            }
+        }
+        Map<String, StringBuilder> types = new TreeMap<>();
+        for (String[] p : lines) {
+            String value = p[0].equals("int[]") ? "new int[] {" + String.join(", ", arrays.get(p[2])) + "}"
+                : p[1].equals("styleable") ? p[3] : "0x" + Integer.toHexString(ids.get(p[1] + "/" + p[2]));
             types.computeIfAbsent(p[1], t -> new StringBuilder())
                 .append("    public static ").append(p[0]).append(' ').append(p[2]).append(" = ").append(value).append(";\n");
         }
