@@ -51,7 +51,8 @@ public class AarClasses {
     static void unpackJar(InputStream in, Path into) throws IOException {
         try (ZipInputStream jar = new ZipInputStream(in)) {
             for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
-                if (e.isDirectory() || !e.getName().endsWith(".class")) continue;
+                // Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+                if (e.isDirectory() || !e.getName().matches(".*\\.class|META-INF/[^/]*\\.kotlin_module")) continue;
                 Path out = into.resolve(e.getName()).normalize();
                 Files.createDirectories(out.getParent());
                 Files.copy(jar, out, StandardCopyOption.REPLACE_EXISTING);

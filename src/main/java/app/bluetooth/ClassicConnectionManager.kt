@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -27,34 +28,34 @@ import kotlinx.coroutines.withContext
  */
 @SuppressLint("MissingPermission")
 class ClassicConnectionManager(
-    private val bluetoothAdapter: BluetoothAdapter?,
-    private val channel: MethodChannel
+    val bluetoothAdapter: BluetoothAdapter?,
+    @JvmField val channel: MethodChannel
 ) {
     companion object {
-        private val SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+        val SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
         val CUSTOM_UUID = UUID.fromString("8ce255c0-200a-11e0-ac64-0800200c9a66")
     }
 
-    var serverSocket: BluetoothServerSocket? = null
-    private var acceptJob: Job? = null
-    private var isRunning = false
+    @JvmField var serverSocket: BluetoothServerSocket? = null
+    var acceptJob: Job? = null
+    var isRunning = false
 
     /**
      * Keyed by the remote MAC address. Concurrent maps are used because the accept, read and close
      * coroutines touch them at the same time.
      */
     val activeConnections = ConcurrentHashMap<String, BluetoothSocket>()
-    private val inputStreams = ConcurrentHashMap<String, InputStream>()
-    private val outputStreams = ConcurrentHashMap<String, OutputStream>()
+    val inputStreams = ConcurrentHashMap<String, InputStream>()
+    val outputStreams = ConcurrentHashMap<String, OutputStream>()
     private val writeMutexes = ConcurrentHashMap<String, Mutex>()
     /**
      * SupervisorJob keeps one failed read loop from cancelling the accept loop or other
      * connections.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
 
-    private suspend fun acceptLoop() {
+    suspend fun acceptLoop() {
         Log.i("BTClassic", "🔄 [ACCEPT_LOOP] Iniciando loop de aceitação de conexões...")
 
         while (scope.isActive) {
@@ -88,7 +89,7 @@ class ClassicConnectionManager(
                     // MethodChannel calls must be made on the platform main thread.
                     withContext(Dispatchers.Main) {
                         channel.invokeMethod("onDeviceConnected", mapOf(
-                            "macAddress" to macAddress,
+                            "address" to macAddress,
                             "name" to (device.name ?: "Unknown")
                         ))
                     }
@@ -126,7 +127,7 @@ class ClassicConnectionManager(
     }
 
     /* ──────────────────── Loop de Leitura ──────────────────── */
-    private suspend fun readLoop(address: String, stream: InputStream) {
+    suspend fun readLoop(address: String, stream: InputStream) {
         // At most 1024 bytes are read per call, so one message may arrive as several
         // onDataReceived calls. For example, 3000 bytes take at least three reads: 1024, 1024 and
         // 952.
@@ -192,6 +193,38 @@ class ClassicConnectionManager(
                 )
             }"
         )
+    }
+
+    /** The address of the last connect; sendText and disconnect act on it. */
+    private var lastAddress: String? = null
+
+    /**
+     * Connects through connectCoroutine and waits up to [timeoutSeconds] for the connection to be
+     * registered. Returns its socket, or null when it failed or timed out. onDeviceConnected is
+     * sent on the main thread after this returns, so the caller may be the main thread.
+     */
+    fun connect(macAddress: String, timeoutSeconds: Int): Any? {
+        lastAddress = macAddress
+        val attempt = scope.launch { connectCoroutine(macAddress) }
+        val deadline = System.currentTimeMillis() + timeoutSeconds * 1000L
+        while (!attempt.isCompleted && !activeConnections.containsKey(macAddress) &&
+            System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+        }
+        return activeConnections[macAddress]
+    }
+
+    /** Writes the text's UTF-8 bytes to the last connected address through writeCoroutine. */
+    fun sendText(text: String): Boolean {
+        val address = lastAddress ?: return false
+        val stream = outputStreams[address] ?: return false
+        return runBlocking { writeCoroutine(address, stream, text.toByteArray(Charsets.UTF_8)) }
+    }
+
+    /** Closes the last connected address through disconnectCoroutine, in the background. */
+    fun disconnect() {
+        val address = lastAddress ?: return
+        scope.launch { disconnectCoroutine(address) }
     }
 
     fun closeConnection(macAddress: String) {

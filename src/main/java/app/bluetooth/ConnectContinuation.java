@@ -23,6 +23,6 @@ public final class ConnectContinuation extends Sa.c_2 {
         this.result = obj;
         // Flags the resumption so acceptLoop continues from the saved state.
         this.label |= Integer.MIN_VALUE;
-        return ClassicConnectionManager.acceptLoop(this.this$0, this);
+        return this.this$0.acceptLoop(this);
     }
 }

@@ -14,7 +14,7 @@ suspend fun ClassicConnectionManager.connectCoroutine(address: String): Boolean 
     // Any exception, including a failure in the third strategy, lands in the outer catch, which
     // clears this address from all three maps and returns false.
     return try {
-        val device = bluetoothAdapter.getRemoteDevice(address)
+        val device = bluetoothAdapter!!.getRemoteDevice(address)
 
         Log.i("BTClassic", "\ud83d\udd35 [CONNECT] \u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550")
         Log.i("BTClassic", "\ud83d\udd35 [CONNECT] TENTANDO CONECTAR...")

@@ -24,6 +24,6 @@ public final class ReadDataContinuation extends Sa.c_2 {
         this.result = obj;
         // Flags the resumption so readLoop continues from the saved state.
         this.label |= Integer.MIN_VALUE;
-        return ClassicConnectionManager.readLoop(this.this$0, null, null, this);
+        return this.this$0.readLoop(null, null, this);
     }
 }

@@ -60,7 +60,7 @@ class SignupPrefillPlugin(val activity: MainActivity) : MethodChannel.MethodCall
 
   // ── Fontes de dados ────────────────────────────────────────────────────────
 
-  private fun addFromContacts(
+  fun addFromContacts(
     data: MutableMap<String, Any?>,
     sources: MutableList<String>,
     email: String?,
@@ -151,7 +151,7 @@ class SignupPrefillPlugin(val activity: MainActivity) : MethodChannel.MethodCall
   }
 
   /** Telefone: SubscriptionManager → TelephonyManager → Contatos por e-mail. */
-  private fun addPhone(
+  fun addPhone(
     data: MutableMap<String, Any?>,
     sources: MutableList<String>,
     email: String?,

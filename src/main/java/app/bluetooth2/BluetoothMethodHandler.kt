@@ -3,6 +3,7 @@ package app.bluetooth2
 import M7.StackTraceFormatter
 
 import app.bluetooth.ClassicConnectionManager
+import app.bluetooth.StopServerAction
 
 import android.bluetooth.BluetoothAdapter
 import android.util.Log
@@ -76,7 +77,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                             val success = activity.startGattServer(serviceUuid, characteristicUuid, myNodeId)
                             result.success(success)
                         } catch (e: Exception) {
-                            MainActivity.logMessage("❌ Erro ao iniciar GATT Server: ${e.message}")
+                            activity.logMessage("❌ Erro ao iniciar GATT Server: ${e.message}")
                             result.error("GATT_ERROR", "Erro ao iniciar GATT Server: ${e.message}", null)
                         }
                     }
@@ -84,19 +85,19 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                         try {
                             // Falha ao parar é apenas registrada; o resultado continua sendo true
                             try {
-                                MainActivity.logMessage("🛑 Parando GATT Server...")
+                                activity.logMessage("🛑 Parando GATT Server...")
                                 // The field is cleared only if close() returns normally. If close
                                 // throws, the old reference stays on the activity, and the reply
                                 // is still true.
                                 activity.gattServer?.close()
                                 activity.gattServer = null
-                                MainActivity.logMessage("✅ GATT Server parado")
+                                activity.logMessage("✅ GATT Server parado")
                             } catch (e: Exception) {
-                                MainActivity.logMessage("❌ Erro ao parar GATT Server: ${e.message}")
+                                activity.logMessage("❌ Erro ao parar GATT Server: ${e.message}")
                             }
                             result.success(true)
                         } catch (e: Exception) {
-                            MainActivity.logMessage("❌ Erro ao parar GATT Server: ${e.message}")
+                            activity.logMessage("❌ Erro ao parar GATT Server: ${e.message}")
                             result.error("GATT_ERROR", "Erro ao parar GATT Server: ${e.message}", null)
                         }
                     }
@@ -117,11 +118,11 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                                 activity.refreshBluetoothAdapter()
                                 
                                 // Descobrir dispositivos Bluetooth
-                                val bluetoothDevices = activity.discoverBluetoothDevices()
+                                val bluetoothDevices = activity.startBluetoothDiscovery()
                                 allDevices.addAll(bluetoothDevices)
                                 
                                 // Descobrir dispositivos WiFi Direct
-                                val wifiDevices = activity.discoverWifiDirectPeers()
+                                val wifiDevices = activity.scanWifiDirectPeers()
                                 allDevices.addAll(wifiDevices)
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -134,7 +135,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                     }
                     "discoverBluetoothDevices" -> {
                         try {
-                            val devices = activity.discoverBluetoothDevices()
+                            val devices = activity.startBluetoothDiscovery()
                             result.success(devices)
                         } catch (e: Exception) {
                             result.error("BLUETOOTH_ERROR", "Erro ao descobrir dispositivos Bluetooth: ${e.message}", null)
@@ -142,7 +143,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                     }
                     "discoverWiFiDirectDevices" -> {
                         try {
-                            val wifiDevices = activity.discoverWifiDirectPeers()
+                            val wifiDevices = activity.scanWifiDirectPeers()
                             result.success(wifiDevices)
                         } catch (e: Exception) {
                             result.error("WIFI_ERROR", "Erro ao descobrir dispositivos WiFi Direct: ${e.message}", null)
@@ -164,7 +165,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                             val pairingResult = activity.requestPairing(address, name)
                             result.success(pairingResult)
                         } catch (e: Exception) {
-                            MainActivity.logMessage("❌ Erro ao solicitar pareamento: ${e.message}")
+                            activity.logMessage("❌ Erro ao solicitar pareamento: ${e.message}")
                             result.error("PAIRING_ERROR", "Erro ao solicitar pareamento: ${e.message}", null)
                         }
                     }
@@ -173,7 +174,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                             val bondedDevices = activity.getPairedDevices()
                             result.success(bondedDevices)
                         } catch (e: Exception) {
-                            MainActivity.logMessage("❌ Erro ao obter dispositivos pareados: ${e.message}")
+                            activity.logMessage("❌ Erro ao obter dispositivos pareados: ${e.message}")
                             result.error("BONDED_ERROR", "Erro ao obter dispositivos pareados: ${e.message}", null)
                         }
                     }
@@ -192,16 +193,16 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                             val connectResult = activity.connectPairedDevice(address)
                             result.success(connectResult)
                         } catch (e: Exception) {
-                            MainActivity.logMessage("❌ Erro ao conectar dispositivo: ${e.message}")
+                            activity.logMessage("❌ Erro ao conectar dispositivo: ${e.message}")
                             result.error("CONNECT_ERROR", "Erro ao conectar dispositivo: ${e.message}", null)
                         }
                     }
                     "ensureNetworkConnectivity" -> {
                         try {
-                            val networkResult = activity.ensureWifiEnabled()
+                            val networkResult = activity.ensureConnectivity()
                             result.success(networkResult)
                         } catch (e: Exception) {
-                            MainActivity.logMessage("❌ Erro ao garantir conectividade: ${e.message}")
+                            activity.logMessage("❌ Erro ao garantir conectividade: ${e.message}")
                             result.error("NETWORK_ERROR", "Erro ao garantir conectividade: ${e.message}", null)
                         }
                     }
@@ -211,7 +212,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
             else -> {
                 when (call.method) {
                     "startServer" -> {
-                        MainActivity.logMessage("🚀 [BTClassic] Flutter solicitou start server")
+                        activity.logMessage("🚀 [BTClassic] Flutter solicitou start server")
                         
                         // The result stays false when helper is null. It is set true up front and
                         // reset only by the adapter check or by an exception during startup.
@@ -286,7 +287,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                     }
                     
                     "stopServer" -> {
-                        MainActivity.logMessage("🛑 [BTClassic] Flutter solicitou parada do servidor")
+                        activity.logMessage("🛑 [BTClassic] Flutter solicitou parada do servidor")
                         val helper = activity.helper
                         if (helper != null) {
                             // The accept job is cancelled and cleared before closeServer runs on
@@ -294,7 +295,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                             helper.acceptJob?.cancel()
                             helper.acceptJob = null
                             helper.scope.launch(Dispatchers.IO) {
-                                helper.closeServer()
+                                StopServerAction(helper)(this)
                             }
                         }
                         result.success(null)
@@ -306,23 +307,18 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                         if (helper != null) {
                             isRunning = helper.isRunning && helper.serverSocket != null
                         }
-                        MainActivity.logMessage("🔍 [BTClassic] Verificando status do servidor: ${if (isRunning) "ATIVO" else "INATIVO"}")
+                        activity.logMessage("🔍 [BTClassic] Verificando status do servidor: ${if (isRunning) "ATIVO" else "INATIVO"}")
                         result.success(isRunning)
                     }
                     
                     "connectToDevice" -> {
                         val address = call.argument<String>("address")
                         if (address != null) {
-                            MainActivity.logMessage("🔌 [BTClassic] Flutter solicitou conexão a $address")
+                            activity.logMessage("🔌 [BTClassic] Flutter solicitou conexão a $address")
+                            // connectIfNeededJob answers on the platform thread, and false when
+                            // there is no helper at run time.
                             GlobalScope.launch(Dispatchers.IO) {
-                                val helper = activity.helper
-                                val success = helper?.connectIfNeeded(address) ?: false
-                                // MethodChannel.Result must be answered on the platform thread, so
-                                // the IO-side outcome is posted back to Main. A missing helper at
-                                // run time yields false.
-                                withContext(Dispatchers.Main) {
-                                    result.success(success)
-                                }
+                                activity.connectIfNeededJob(address, result)
                             }
                         } else {
                             result.error("INVALID_ARGS", "Address é obrigatório", null)
@@ -335,16 +331,11 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                         // Either argument missing gives INVALID_ARGS before any work is launched.
                         val data = call.argument<ByteArray>("data")
                         if (address != null && data != null) {
-                            MainActivity.logMessage("📤 [BTClassic] Flutter solicitou envio de ${data.size} bytes para $address")
+                            activity.logMessage("📤 [BTClassic] Flutter solicitou envio de ${data.size} bytes para $address")
+                            // Same reply rule as connectToDevice: the write runs on IO and
+                            // writeDataJob answers on Main; a null helper reports false.
                             GlobalScope.launch(Dispatchers.IO) {
-                                val helper = activity.helper
-                                val success = helper?.writeToAddress(address, data) ?: false
-                                // Same reply rule as connectToDevice: the write runs on IO and the
-                                // answer goes back on Main. A null helper reports false, not an
-                                // error.
-                                withContext(Dispatchers.Main) {
-                                    result.success(success)
-                                }
+                                activity.writeDataJob(address, data, result)
                             }
                         } else {
                             result.error("INVALID_ARGS", "Address e data são obrigatórios", null)
@@ -353,9 +344,9 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                     
                     "getConnectedDevices" -> {
                         val helper = activity.helper
-                        // The keys of helper.connections are the addresses reported; with no
+                        // The keys of helper.activeConnections are the addresses reported; with no
                         // helper the list is empty.
-                        val devices = if (helper != null) helper.connections.keys.toList() else emptyList()
+                        val devices = if (helper != null) helper.activeConnections.keys.toList() else emptyList()
                         result.success(devices)
                     }
                     
@@ -364,8 +355,8 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                         if (address != null) {
                             val helper = activity.helper
                             // A device counts as connected only while its address is a key in
-                            // helper.connections.
-                            val connected = if (helper != null) helper.connections.containsKey(address) else false
+                            // helper.activeConnections.
+                            val connected = if (helper != null) helper.activeConnections.containsKey(address) else false
                             result.success(connected)
                         } else {
                             result.error("INVALID_ARGS", "Address é obrigatório", null)
@@ -375,7 +366,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                     "disconnect" -> {
                         val address = call.argument<String>("address")
                         if (address != null) {
-                            MainActivity.logMessage("🔌 [BTClassic] Flutter solicitou desconexão de $address")
+                            activity.logMessage("🔌 [BTClassic] Flutter solicitou desconexão de $address")
                             val helper = activity.helper
                             // With no helper nothing is closed, yet the call still succeeds with
                             // null.
@@ -399,10 +390,10 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                                     "name" to (device.name ?: "Unknown")
                                 )
                             }
-                            MainActivity.logMessage("📱 [BTClassic] Dispositivos pareados: ${pairedList.size}")
+                            activity.logMessage("📱 [BTClassic] Dispositivos pareados: ${pairedList.size}")
                             result.success(pairedList)
                         } catch (e: Exception) {
-                            MainActivity.logMessage("❌ [BTClassic] Erro ao obter pareados: ${e.message}")
+                            activity.logMessage("❌ [BTClassic] Erro ao obter pareados: ${e.message}")
                             result.error("ERROR", e.message, null)
                         }
                     }

@@ -28,7 +28,7 @@ suspend fun MainActivity.connectIfNeededJob(
             // The connect call runs on the IO dispatcher so the blocking connect stays off the
             // caller's thread. Its Boolean becomes the reply.
             withContext(Dispatchers.IO) {
-                connectCoroutine(manager, address)
+                manager.connectCoroutine(address)
             }
         }
 

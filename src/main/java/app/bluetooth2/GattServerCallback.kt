@@ -55,7 +55,7 @@ class GattServerCallback(private val activity: MainActivity) : BluetoothGattServ
                 
                 // Notificar o Flutter
                 try {
-                    activity.meshMethodChannel.invokeMethod(
+                    activity.meshMethodChannel?.invokeMethod(
                         "onDataReceived", mapOf(
                             "device" to device.address,
                             "data" to value,
@@ -97,7 +97,7 @@ class GattServerCallback(private val activity: MainActivity) : BluetoothGattServ
         
         // Notificar o Flutter sobre mudança de MTU
         try {
-            activity.meshMethodChannel.invokeMethod(
+            activity.meshMethodChannel?.invokeMethod(
                 "onMtuChanged", mapOf(
                     "device" to device.address,
                     "mtu" to mtu

@@ -19,7 +19,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.view.WindowManager
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.bluetooth2.GattServerCallback
 import app.bluetooth2.PeerDiscoveryListener
@@ -36,7 +36,7 @@ import kotlin.math.min
 class MainActivity : FlutterFragmentActivity() {
     private val MESH_CHANNEL = "zalvatra18/mesh"  // Deve corresponder ao canal do Flutter
     private val BLUETOOTH_CHANNEL = "zalvatra18/bluetooth"
-    private var meshMethodChannel: MethodChannel? = null
+    var meshMethodChannel: MethodChannel? = null
     private var bluetoothMethodChannel: MethodChannel? = null
     private val BLUETOOTH_CLASSIC_CHANNEL = "zalvatra18/bluetooth_classic"
     private var bluetoothAdapter: BluetoothAdapter? = null
@@ -46,9 +46,9 @@ class MainActivity : FlutterFragmentActivity() {
     var scanResults = ArrayList<Map<String, Any>>()
     private val scanCallback = DeviceScanCallback(this, 2)
     
-    private lateinit var helper: app.bluetooth.ClassicConnectionManager
+    var helper: app.bluetooth.ClassicConnectionManager? = null
     private var wifiManager: WifiManager? = null
-    private var gattServer: android.bluetooth.BluetoothGattServer? = null
+    var gattServer: android.bluetooth.BluetoothGattServer? = null
     private var bluetoothManager: BluetoothManager? = null
     private var pairingReceiver: PairingReceiver? = null
     private var busy = false
@@ -136,8 +136,11 @@ class MainActivity : FlutterFragmentActivity() {
                                 try {
                                     // Each connect builds a fresh manager, and sendText and
                                     // disconnect always go to the most recent one.
-                                    helper = app.bluetooth.ClassicConnectionManager(this@MainActivity)
-                                    val connected = helper.connect(macAddress, timeout)
+                                    helper = app.bluetooth.ClassicConnectionManager(
+                                        (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter,
+                                        bluetoothClassicChannel
+                                    )
+                                    val connected = helper?.connect(macAddress, timeout)
                                     // Only a non-null return from connect counts as connected.
                                     // Exceptions also report false.
                                     if (connected != null) {
@@ -187,13 +190,13 @@ class MainActivity : FlutterFragmentActivity() {
                                     result.success(false)
                                     return@setMethodCallHandler
                                 }
-                                // Before the first connect the helper is uninitialised, so
-                                // sendText answers false and disconnect does nothing.
-                                val sent = if (::helper.isInitialized) helper.sendText(text) else false
+                                // Before the first connect there is no helper, so sendText
+                                // answers false and disconnect does nothing.
+                                val sent = helper?.sendText(text) ?: false
                                 result.success(sent)
                             }
                             "disconnect" -> {
-                                if (::helper.isInitialized) helper.disconnect()
+                                helper?.disconnect()
                                 result.success(null)
                             }
                             else -> {
@@ -265,7 +268,8 @@ class MainActivity : FlutterFragmentActivity() {
                     p2pManager.discoverPeers(channel, PeerDiscoveryListener())
                     // Receiver collects peers as they arrive; caller reads the returned list
                     val filter = IntentFilter(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
-                    val recv = WifiPeerReceiver(p2pManager, channel, peers)
+                    @Suppress("UNCHECKED_CAST")
+                    val recv = WifiPeerReceiver(p2pManager, channel, peers as ArrayList<Any>)
                     registerReceiver(recv, filter)
                     // The list is empty when returned. WifiPeerReceiver fills this same list on
                     // later peer-changed broadcasts, so callers must read it again after discovery
@@ -860,7 +864,7 @@ class MainActivity : FlutterFragmentActivity() {
         // installSplashScreen must run before super.onCreate. The false condition lets the splash
         // go as soon as the first frame is drawn.
         installSplashScreen().setKeepOnScreenCondition { false }
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         // In Kotlin the infix and binds tighter than !=, so this reads as (flags and
         // FLAG_DEBUGGABLE) != 0.
@@ -889,7 +893,7 @@ class MainActivity : FlutterFragmentActivity() {
                 return
             }
             if (resultCode == RESULT_OK && data != null) {
-                val response = LinkedHashMap<String, Any>()
+                val response = LinkedHashMap<String, Any?>()
                 val sources = ArrayList<String>()
                 // "authAccount" is the account-name extra from AccountManager. Only a value
                 // containing '@' is stored as the email, but any non-empty value is still passed
@@ -899,8 +903,8 @@ class MainActivity : FlutterFragmentActivity() {
                     response["email"] = account
                     sources.add("account_picker")
                 }
-                handler.addAccountDetails(response, sources, account.ifEmpty { null })
-                handler.addProfileDetails(response, sources, account.ifEmpty { null })
+                handler.addFromContacts(response, sources, account.ifEmpty { null })
+                handler.addPhone(response, sources, account.ifEmpty { null })
                 response["sources"] = sources
                 response["cancelled"] = false
                 pending.success(response)
