@@ -21,6 +21,7 @@ import android.util.Log
 import android.view.WindowManager
 import androidx.activity.enableEdgeToEdge
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import app.bluetooth2.BluetoothMethodHandler
 import app.bluetooth2.GattServerCallback
 import app.bluetooth2.PeerDiscoveryListener
 import app.bluetooth2.WifiPeerReceiver
@@ -28,6 +29,7 @@ import app.pairing.PairingReceiver
 import app.scan.DeviceScanCallback
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.util.UUID
 import kotlin.math.max
@@ -112,12 +114,23 @@ class MainActivity : FlutterFragmentActivity() {
                     // Primeira renderização concluída - agora é seguro configurar channels
                     logMessage("✅ Flutter engine primeira frame renderizado - iniciando method channels")
                     
+                    bluetoothMethodChannel = MethodChannel(
+                        flutterEngine.dartExecutor.binaryMessenger,
+                        BLUETOOTH_CHANNEL
+                    ).apply { setMethodCallHandler(BluetoothMethodHandler(this@MainActivity, 1)) }
                     logMessage("✅ Bluetooth method channel configurado")
 
                     // Bluetooth Classic channel
                     val bluetoothClassicChannel = MethodChannel(
                         flutterEngine.dartExecutor.binaryMessenger,
                         BLUETOOTH_CLASSIC_CHANNEL
+                    )
+                    // The RFCOMM server's methods are served by BluetoothMethodHandler, whose
+                    // startServer needs a manager to exist.
+                    val classicServer = BluetoothMethodHandler(this@MainActivity, 3)
+                    helper = app.bluetooth.ClassicConnectionManager(
+                        (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter,
+                        bluetoothClassicChannel
                     )
                     bluetoothClassicChannel.setMethodCallHandler { call, result ->
                         when (call.method) {
@@ -179,10 +192,10 @@ class MainActivity : FlutterFragmentActivity() {
                                 result.success(pairingResult)
                             }
                             "startServer" -> {
-                                result.success(false)
+                                classicServer.onMethodCall(call, result)
                             }
                             "stop" -> {
-                                result.success(null)
+                                classicServer.onMethodCall(MethodCall("stopServer", call.arguments), result)
                             }
                             "sendText" -> {
                                 val text = call.argument<String>("text")
@@ -190,17 +203,23 @@ class MainActivity : FlutterFragmentActivity() {
                                     result.success(false)
                                     return@setMethodCallHandler
                                 }
-                                // Before the first connect there is no helper, so sendText
-                                // answers false and disconnect does nothing.
+                                // Before the first connect there is no connected address, so
+                                // sendText answers false and disconnect does nothing.
                                 val sent = helper?.sendText(text) ?: false
                                 result.success(sent)
                             }
                             "disconnect" -> {
+                                // With an address, the server's connection to it is closed.
+                                if (call.argument<String>("address") != null) {
+                                    classicServer.onMethodCall(call, result)
+                                    return@setMethodCallHandler
+                                }
                                 helper?.disconnect()
                                 result.success(null)
                             }
                             else -> {
-                                result.notImplemented()
+                                // The server's other methods; unknown ones answer notImplemented.
+                                classicServer.onMethodCall(call, result)
                             }
                         }
                     }
@@ -248,7 +267,11 @@ class MainActivity : FlutterFragmentActivity() {
                     }
                     logMessage("✅ Wi-Fi Direct channel registered (discovery + connection)")
                     
-                    logMessage("✅ MESH_CHANNEL descontinuado - usando MessagingServer para mensagens P2P")
+                    meshMethodChannel = MethodChannel(
+                        flutterEngine.dartExecutor.binaryMessenger,
+                        MESH_CHANNEL
+                    ).apply { setMethodCallHandler(BluetoothMethodHandler(this@MainActivity, 2)) }
+                    logMessage("✅ MESH_CHANNEL registrado (descoberta, pareamento e eventos GATT)")
                 }
             }
         )
@@ -665,6 +688,10 @@ class MainActivity : FlutterFragmentActivity() {
                         // createBond returning true means bonding has started, not that it has
                         // finished. The outcome arrives later through bond-state broadcasts.
                         if (remoteDevice.createBond()) {
+                            if (pairingReceiver == null) {
+                                pairingReceiver = PairingReceiver(this)
+                                registerReceiver(pairingReceiver, IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED))
+                            }
                             logMessage("✅ Pareamento solicitado com sucesso para $name")
                             logMessage("📱 Diálogo nativo de pareamento será exibido automaticamente")
                             logMessage("💡 O usuário verá o diálogo 'Pedido de pareamento Bluetooth' com chave de acesso")
