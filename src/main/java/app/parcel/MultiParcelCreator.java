@@ -6,7 +6,6 @@ import location.LocationRequestWrapper;
 import location.LocationUpdateRequest;
 import location.StatusResult;
 
-import intents.PendingIntentHolder;
 import intents.PendingIntentState;
 
 import credential.BooleanExtension;
@@ -314,7 +313,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 			}
 			// ParcelImpl consumes its own format from the parcel, with no object header or end
 			// check here.
-			case 14: return new androidx.versionedparcelable.ParcelImpl(parcel);
+			case 14: return ParcelImpl.CREATOR.createFromParcel(parcel);
 			case 15: { // BinderUpdateRequest
 				int header = SafeParcelReader.validateObjectHeader(parcel);
 				IBinder binder = null, secondBinder = null;
@@ -427,7 +426,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 				// This is a plain Parcel layout with nothing marking field boundaries. The
 				// PendingIntent comes first, then an int where any nonzero value means completed.
 				// Reads must stay in the writer's order.
-				PendingIntent pendingIntent = parcel.readParcelable(PendingIntentHolder.class.getClassLoader());
+				PendingIntent pendingIntent = parcel.readParcelable(PendingIntentState.class.getClassLoader());
 				boolean isCompleted = parcel.readInt() != 0;
 				return new PendingIntentState(pendingIntent, isCompleted);
 			}
@@ -513,7 +512,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 			case 17: return new LocationUpdateRequest[n];
 			case 18: return new CallerIdentity[n];
 			case 19: return new StatusResult[n];
-			case 20: return new PendingIntentHolder[n];
+			case 20: return new PendingIntentState[n];
 			case 21: return new CodedName[n];
 			case 22: return new ParcelItem[n];
 			case 23: return new EntryRecord[n];
