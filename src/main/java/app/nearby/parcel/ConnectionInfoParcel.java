@@ -9,7 +9,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
-import wire.ConnectionOptionsInfo;
 
 /**
  * Twelve fields with ids 1–12 in writeToParcel; the ids are the wire format and must not be
@@ -28,7 +27,7 @@ public final class ConnectionInfoParcel extends AbstractSafeParcelable {
     public final boolean enabled;
     public final int mode;
     public final EndpointDetails endpoint;
-    public final ConnectionOptionsInfo status;
+    public final Wire.ConnectionOptions status;
     public final int timeout;
 
     public ConnectionInfoParcel(String endpointId,
@@ -41,7 +40,7 @@ public final class ConnectionInfoParcel extends AbstractSafeParcelable {
                                 boolean enabled,
                                 int mode,
                                 EndpointDetails endpointDetails,
-                                ConnectionOptionsInfo connectionOptions,
+                                Wire.ConnectionOptions connectionOptions,
                                 int timeout) {
         this.endpointId = endpointId;
         this.endpointName = endpointName;

@@ -7,7 +7,6 @@ import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import wire.ConnectionOptionsInfo;
 
 /**
  * Field ids 1–6 written below are the wire format; renumbering or reusing an id makes the reader
@@ -21,9 +20,9 @@ public final class ConnectionOptionsParcel extends AbstractSafeParcelable {
     public final int sequence;
     public final int type;
     public final EndpointDetails endpoint;
-    public final ConnectionOptionsInfo status;
+    public final Wire.ConnectionOptions status;
 
-    public ConnectionOptionsParcel(String endpointId, int version, int sequence, int type, EndpointDetails endpointDetails, ConnectionOptionsInfo connectionOptions) {
+    public ConnectionOptionsParcel(String endpointId, int version, int sequence, int type, EndpointDetails endpointDetails, Wire.ConnectionOptions connectionOptions) {
         this.endpointId = endpointId;
         this.version = version;
         this.sequence = sequence;

@@ -7,8 +7,7 @@ import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import wire.ConnectionOptionsInfo;
-import wire.ConnectionStrategy;
+import connection.ConnectionStrategy;
 
 /**
  * Field ids 1–5 in writeToParcel are the wire format; renumbering one makes readers assign values
@@ -21,9 +20,9 @@ public final class ConnectionParamsParcel extends AbstractSafeParcelable {
     public final int version;
     public final ConnectionStrategy strategy;
     public final int timeoutMs;
-    public final ConnectionOptionsInfo status;
+    public final Wire.ConnectionOptions status;
 
-    public ConnectionParamsParcel(String serviceId, int version, ConnectionStrategy connectionStrategy, int timeoutMs, ConnectionOptionsInfo connectionOptions) {
+    public ConnectionParamsParcel(String serviceId, int version, ConnectionStrategy connectionStrategy, int timeoutMs, Wire.ConnectionOptions connectionOptions) {
         this.serviceId = serviceId;
         this.version = version;
         this.strategy = connectionStrategy;

@@ -29,7 +29,7 @@ public final class EndpointNotifier extends Notifier {
         return;
 
       default:
-        ((Wire.CallbackSink) listener).onEndpointEvent(endpointId);
+        ((Wire.CallbackSink) listener).onEndpointLost(endpointId);
 
     }
   }

@@ -7,7 +7,6 @@ import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import wire.ConnectionOptionsInfo;
 
 /**
  * Field ids 1–4 in writeToParcel are the wire format; keep them stable.
@@ -18,9 +17,9 @@ public final class EndpointRecordParcel extends AbstractSafeParcelable {
     public final String endpointId;
     public final int index;
     public final EndpointDetails endpoint;
-    public final ConnectionOptionsInfo status;
+    public final Wire.ConnectionOptions status;
 
-    public EndpointRecordParcel(String endpointId, int index, EndpointDetails endpointDetails, ConnectionOptionsInfo connectionOptions) {
+    public EndpointRecordParcel(String endpointId, int index, EndpointDetails endpointDetails, Wire.ConnectionOptions connectionOptions) {
         this.endpointId = endpointId;
         this.index = index;
         this.endpoint = endpointDetails;

@@ -7,10 +7,10 @@ import com.google.android.gms.internal.measurement.O1_2;
 
 import plugin.ConnectionsBridge;
 import plugin.DiscoveryHandler;
-import result.ResultWrapper;
-import wire.CallbackSink;
-import wire.ConnectionListener;
-import wire.EndpointCallbacks;
+import common.DrawResult;
+import app.nearby.parcel.Wire.CallbackSink;
+import app.nearby.parcel.Wire.ConnectionCallbacks;
+import app.nearby.parcel.Wire.PayloadCallback;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Holds one parcel and a kind that fixes both the parcel's class and the callback type it is
  * delivered to; pairing a kind with the wrong parcel or callbacks throws ClassCastException.
  */
-public final class ListenerNotifier extends ListenerNotifier2 {
+public final class ListenerNotifier extends Notifier {
     public final int kind;
     public final AbstractSafeParcelable parcelable;
 
@@ -30,11 +30,11 @@ public final class ListenerNotifier extends ListenerNotifier2 {
     @Override
     public final void notifyListener(Object callbacks) {
         // Kinds 0–5 are handled explicitly; any other value falls to default and must carry a
-        // PayloadEvent for EndpointCallbacks.
+        // ConnectionParams2 for PayloadCallback.
         switch (this.kind) {
             case 0: {
                 ConnectionInfoParcel parcel = (ConnectionInfoParcel) this.parcelable;
-                ConnectionListener callback = (ConnectionListener) callbacks;
+                ConnectionCallbacks callback = (ConnectionCallbacks) callbacks;
                 String endpointId = parcel.endpointId;
                 // Only the name, service id and urgent flag go into the O1_2; the endpoint id is
                 // passed separately.
@@ -43,12 +43,12 @@ public final class ListenerNotifier extends ListenerNotifier2 {
             }
             case 1: {
                 EndpointRecordParcel parcel = (EndpointRecordParcel) this.parcelable;
-                ((ConnectionListener) callbacks).onDisconnected(parcel.endpointId);
+                ((ConnectionCallbacks) callbacks).onDisconnected(parcel.endpointId);
                 return;
             }
             case 2: {
                 ConnectionOptionsParcel parcel = (ConnectionOptionsParcel) this.parcelable;
-                ((ConnectionListener) callbacks).onResult(parcel.endpointId, new ResultWrapper(24));
+                ((ConnectionCallbacks) callbacks).onConnectionResult(parcel.endpointId, new DrawResult(24));
                 return;
             }
             case 3: {
@@ -60,7 +60,7 @@ public final class ListenerNotifier extends ListenerNotifier2 {
                 break;
             }
             case 4: {
-                EndpointFoundEvent parcel = (EndpointFoundEvent) this.parcelable;
+                BluetoothEndpointInfo parcel = (BluetoothEndpointInfo) this.parcelable;
                 CallbackSink callbackSink = (CallbackSink) callbacks;
                 // Three paths report the same found event: no Bluetooth device, a Bluetooth device
                 // with no usable id, and one with an id. All send the same four keys through
@@ -112,13 +112,13 @@ public final class ListenerNotifier extends ListenerNotifier2 {
                 return;
             }
             case 5: {
-                EndpointLostEvent event = (EndpointLostEvent) this.parcelable;
+                EndpointInfo event = (EndpointInfo) this.parcelable;
                 ((CallbackSink) callbacks).onEndpointLost(event.endpointId);
                 return;
             }
             default: {
-                PayloadEvent event = (PayloadEvent) this.parcelable;
-                ((EndpointCallbacks) callbacks).onPayloadReceived(event.endpointId, event.payload);
+                ConnectionParams2 event = (ConnectionParams2) this.parcelable;
+                ((PayloadCallback) callbacks).onPayloadReceived(event.endpointId, event.payloadDetails);
             }
         }
     }

@@ -10,8 +10,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-import connection.ConnectionInfoData;
-import connection.ConnectionOptions;
+import app.nearby.parcel.Wire.ConnectionOptions;
 import connection.ConnectionStrategy;
 import app.nearby.parcel.Credentials;
 import app.nearby.parcel.EndpointMetadata;
@@ -173,8 +172,8 @@ public final class ParcelableFactory implements Parcelable.Creator {
                 }
                 // Filled by field assignment, so both values must be copied here.
                 TimedBinderParcel timedBinderParcel = new TimedBinderParcel();
-                timedBinderParcel.listener = listener;
-                timedBinderParcel.time = time;
+                timedBinderParcel.binder = listener;
+                timedBinderParcel.timestamp = time;
                 return timedBinderParcel;
             }
             case 2: {
@@ -517,16 +516,16 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-                return new PayloadTransferParams(text, payloadDetails, flag, number, endpointDetails, connectionOptions);
+                return new ConnectionParams2(text, payloadDetails, flag, number, endpointDetails, connectionOptions);
             }
             case 12: {
                 int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
-                ConnectionInfoData connectionInfoData = null;
+                Wire.PayloadTransferUpdate connectionInfoData = null;
                 EndpointDetails endpointDetails = null;
                 ConnectionOptions connectionOptions = null;
                 int number = 0;
-                // Field 2 is a ConnectionInfoData rebuilt with its CREATOR. The != 5 test sends
+                // Field 2 is a PayloadTransferUpdate rebuilt with its CREATOR. The != 5 test sends
                 // every id outside 1 to 5 to the skip branch.
                 while (parcel.dataPosition() < validateObjectHeader) {
                     int readHeader = SafeParcelReader.readHeader(parcel);
@@ -534,7 +533,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     if (fieldId == 1) {
                         text = SafeParcelReader.createString(parcel, readHeader);
                     } else if (fieldId == 2) {
-                        connectionInfoData = (ConnectionInfoData) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionInfoData.CREATOR);
+                        connectionInfoData = (Wire.PayloadTransferUpdate) SafeParcelReader.createParcelable(parcel, readHeader, Wire.PayloadTransferUpdate.CREATOR);
                     } else if (fieldId == 3) {
                         number = SafeParcelReader.readInt(parcel, readHeader);
                     } else if (fieldId == 4) {
@@ -568,7 +567,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
                 // Filled by field assignment; both values must be copied here.
                 IdentifiedEndpoint identifiedEndpoint = new IdentifiedEndpoint();
-                identifiedEndpoint.number = number;
+                identifiedEndpoint.code = number;
                 identifiedEndpoint.endpointId = endpointId;
                 return identifiedEndpoint;
             }
@@ -1267,7 +1266,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
             case 10:
                 return new EndpointInfo[i];
             case 11:
-                return new PayloadTransferParams[i];
+                return new ConnectionParams2[i];
             case 12:
                 return new PayloadStatusInfo[i];
             case 13:

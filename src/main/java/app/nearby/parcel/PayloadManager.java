@@ -76,8 +76,8 @@ public final class PayloadManager  {
     // the map.
     PayloadDetails payloadInfo = (PayloadDetails) payloadSessions.remove(payloadId);
     if (payloadInfo != null) {
-      IOUtils.closeQuietly(payloadInfo.fileStream);
-      IOUtils.closeQuietly(payloadInfo.dataStream);
+      IOUtils.closeQuietly(payloadInfo.fileDescriptor);
+      IOUtils.closeQuietly(payloadInfo.secondFileDescriptor);
     }
   }
 }

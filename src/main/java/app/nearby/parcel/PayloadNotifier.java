@@ -30,7 +30,7 @@ public final class PayloadNotifier extends Notifier {
         Wire.ConnectionCallbacks connectionCallbacks = (Wire.ConnectionCallbacks) listener;
         PayloadRecordParcel payloadResult = (PayloadRecordParcel) target;
         // In case 0, target must be a PayloadRecordParcel and data a Status.
-        connectionCallbacks.onConnectionResult(payloadResult.endpointId, new common.DrawResult((Status) data, 12));
+        connectionCallbacks.onConnectionResult(payloadResult.serviceId, new common.DrawResult((Status) data, 12));
         return;
 
       case 1:
@@ -55,7 +55,7 @@ public final class PayloadNotifier extends Notifier {
         }
         args.put("method", "onPayloadReceived");
         // This case ignores the listener argument and sends through the static event sink.
-        plugin.NearbyPlugin.eventSink.success(args);
+        plugin.ConnectionsBridge.eventSink.success(args);
         return;
 
       default:

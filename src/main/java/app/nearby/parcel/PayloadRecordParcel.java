@@ -9,7 +9,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 
-import wire.ConnectionOptionsInfo;
 
 /**
  * Field ids 1–6 below are the wire format. The field named flags is field 4 and has nothing to do
@@ -23,9 +22,9 @@ public final class PayloadRecordParcel extends AbstractSafeParcelable {
     public final byte[] bytes;
     public final int flags;
     public final EndpointDetails endpoint;
-    public final ConnectionOptionsInfo status;
+    public final Wire.ConnectionOptions status;
 
-    public PayloadRecordParcel(String serviceId, int version, byte[] bytes, int flags, EndpointDetails endpointDetails, ConnectionOptionsInfo connectionOptions) {
+    public PayloadRecordParcel(String serviceId, int version, byte[] bytes, int flags, EndpointDetails endpointDetails, Wire.ConnectionOptions connectionOptions) {
         this.serviceId = serviceId;
         this.version = version;
         this.bytes = bytes;

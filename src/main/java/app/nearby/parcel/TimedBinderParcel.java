@@ -15,7 +15,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 public final class TimedBinderParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TimedBinderParcel> CREATOR = new ParcelableFactory(1);
 
-    public CallbackBinder binder;
+    public ResultListener binder;
     public long timestamp;
 
     @Override

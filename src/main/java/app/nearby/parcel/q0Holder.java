@@ -1,0 +1,7 @@
+package app.nearby.parcel;
+
+/**
+ * Type of PayloadListener.payloadManagerHolder, which is always null; nothing reads it.
+ */
+public final class q0Holder {
+}
