@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class t_2(
     val x: Function1<*, *>
 ) : FunctionAdapter {
-    override val functionDelegate: Function1<*, *> get() = x
+    override fun getFunctionDelegate(): Function<*> = x
 
     /**
      * Two wrappers are equal when their functions are equal. hashCode follows the delegate to stay

@@ -24,7 +24,7 @@ import components.StateOperation
 import components.ValueHolder
 import components.ValueOperation
 
-import coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 import datastore.FileStore
 
@@ -228,7 +228,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
                             }
                             count--
                             var candidate: ModifierNode? = children.removeAt(count) as ModifierNode
-                            if ((candidate.aggregateChildKindSet and 0x400) == 0) {
+                            if ((candidate!!.aggregateChildKindSet and 0x400) == 0) {
                                 NodeChainUtils.addChildren(children, candidate)
                                 continue
                             }

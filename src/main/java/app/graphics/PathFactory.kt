@@ -1,0 +1,5 @@
+package app.graphics
+
+object PathFactory {
+    fun create() = Path()
+}

@@ -1,0 +1,3 @@
+package app.metrics
+
+enum class LayoutDirection { Ltr, Rtl }

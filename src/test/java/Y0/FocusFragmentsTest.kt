@@ -1,0 +1,117 @@
+package Y0
+
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import r1.I_2
+import s0.L_2
+import s0.X_2
+import kotlin.jvm.internal.Ref
+
+@RunWith(RobolectricTestRunner::class)
+class FocusFragmentsTest {
+    private class Observer(kinds: Int = 0x1000) : T0.p_2(), e_2 {
+        var state: B_2? = null
+        init { z = kinds }
+        override fun V(state: B_2) { this.state = state }
+    }
+
+    private fun sync(owner: FocusOwner, vararg observers: Observer, targets: List<FocusTarget> = emptyList()): i_2 {
+        val sync = i_2(owner).apply { e = true }
+        observers.forEach { sync.d.add(it) }
+        targets.forEach { sync.c.add(it) }
+        assertEquals(Unit, h_2(0, sync).invoke())
+        assertEquals(0, sync.c.size + sync.d.size)
+        assertFalse(sync.e)
+        return sync
+    }
+
+    @Test
+    fun focusObserverSync() {
+        // Without a target every observer (nine here, two metadata groups) becomes inactive.
+        var cleared = 0
+        val many = Array(9) { Observer() }
+        sync(FocusOwner(FocusTarget()) { cleared++ }, *many)
+        assertTrue(many.all { it.state == B_2.Inactive })
+        assertEquals(1, cleared)
+
+        // With an attached target: the observer before it gets its state, one before an outer
+        // target ActiveParent, one outside the path Inactive.
+        val root = FocusTarget().apply { state = B_2.ActiveParent }
+        val outer = Observer()
+        val inner = Observer()
+        val aside = Observer()
+        val target = FocusTarget().apply { state = B_2.Active }
+        val parent = I_2(null, outer, root).apply { attach() }
+        I_2(parent, inner, target).attach()
+        I_2(parent, aside).attach()
+        val owner = FocusOwner(root) { cleared++ }.apply { h = target }
+        sync(owner, outer, inner, aside)
+        assertEquals(B_2.Active, inner.state)
+        assertEquals(B_2.ActiveParent, outer.state)
+        assertEquals(B_2.Inactive, aside.state)
+        assertEquals(1, cleared)
+
+        // An invalidated target is brought up to date first (it can no longer focus), and the
+        // owner is cleared when its root is inactive.
+        val idleRoot = FocusTarget()
+        val active = FocusTarget().apply { state = B_2.Active; canFocus = false }
+        I_2(null, active, idleRoot).attach()
+        sync(FocusOwner(idleRoot) { cleared++ }.apply { h = active }, targets = listOf(active))
+        assertEquals(B_2.Inactive, active.M0())
+        assertEquals(2, cleared)
+    }
+
+    @Test
+    fun contentCaptureWrapper() {
+        assertNull(h_2(1, View(RuntimeEnvironment.getApplication())).invoke())
+    }
+
+    @Test
+    fun smallLambdas() {
+        assertEquals(false, k_2())
+        val asks = object : E { override fun O0(direction: Int) = direction == 3 }
+        val ref = Ref.ObjectRef<Boolean?>()
+        assertEquals(true, n(ref, 3)(asks))
+        assertEquals(true, ref.element)
+        assertEquals(true, o_2(3, 0)(asks))
+        assertEquals(false, o_2(4, 2)(asks))
+        assertEquals(false, r_2.A(asks))
+        assertEquals(Unit, r_2.y(object : a_2 {}))
+        assertThrows(ClassCastException::class.java) { r_2.z(asks) }
+        val view = View(RuntimeEnvironment.getApplication()).apply { id = 5 }
+        assertEquals(true, o_2(5, 9)(view))
+
+        // o_2 case 1 adds entries for y and y + 1, none for an item without a target.
+        val entries = ArrayList<X_2>()
+        o_2(r0.z_2(), 6)(L_2(entries, L_2.Item("target", "extra")))
+        o_2(r0.z_2(), 8)(L_2(entries, L_2.Item(null, "extra")))
+        assertEquals(listOf(6, 7), entries.map { it.index })
+        assertTrue(entries.all { it.target == "target" && it.extra == "extra" && it.value === s0.O.a })
+
+        val store = s_2()
+        val first = S1.s_2 {}
+        val second = S1.s_2 {}
+        store.b(first)
+        store.d(second)
+        store.c(true)
+        assertSame(first, store.k)
+        assertSame(second, store.j)
+        assertTrue(store.a())
+
+        val f: (Int) -> Int = { it }
+        assertEquals(t_2(f), t_2(f))
+        assertEquals(t_2(f).hashCode(), t_2(f).hashCode())
+        assertNotEquals(t_2(f), t_2 { x: Int -> x })
+        assertNotEquals(t_2(f), f)
+    }
+}
