@@ -1,0 +1,6 @@
+// Stand-in for the renamed library package `camera`.
+package camera
+
+interface FormatUpdater {
+    fun updateFormat(p0: FormatInfo)
+}

@@ -1,0 +1,8 @@
+// Stand-in for the renamed library package `mediautil`.
+package mediautil
+
+import playback.EventFlags
+
+interface ErrorReporter {
+    fun handlePlaybackEvents(p0: Any?, p1: EventFlags)
+}

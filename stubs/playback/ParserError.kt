@@ -1,0 +1,6 @@
+// Stand-in for the renamed library package `playback` (media parsing failure).
+package playback
+
+import java.io.IOException
+
+class ParserError(message: String?) : IOException(message)
