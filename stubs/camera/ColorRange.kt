@@ -1,4 +1,4 @@
 // Stand-in for the renamed library package `camera` (the renderer's color range input).
 package camera
 
-class ColorRange(val is10Bit: Boolean)
+class ColorRange

@@ -1,4 +1,4 @@
 // Stand-in for the renamed library package `camera` (focus and metering request).
 package camera
 
-class MeteringAction(val x: Float, val y: Float)
+class MeteringAction

@@ -1,5 +1,5 @@
 // Stand-in for the renamed library package `camera` (surface request): keeps the surface supplied
-// to it and hands the result listener its outcome when the surface is done with.
+// to it, with the listener that is told when the surface is no longer used.
 package camera
 
 import android.util.Size
@@ -10,17 +10,12 @@ import java.util.concurrent.Executor
 class SurfaceRequestHandle(val resolution: Size, val dynamicRange: DynamicRange) {
     var surface: Surface? = null
         private set
-    private var onResult: (() -> Unit)? = null
+    var resultListener: Pair<Executor, Consumer<Any?>>? = null
+        private set
 
     fun supplySurface(surface: Surface, executor: Executor, listener: Consumer<Any?>) {
         this.surface = surface
-        onResult = { executor.execute { listener.accept(surface) } }
-    }
-
-    /** The consumer is done with the surface. */
-    fun markSurfaceDone() {
-        onResult?.invoke()
-        onResult = null
+        resultListener = executor to listener
     }
 
     class DynamicRange(val bitDepth: Int) {

@@ -1,4 +1,4 @@
 // Stand-in for the renamed library package `drm` (DRM scheme not supported).
 package drm
 
-class UnsupportedDrmError(val reason: Int) : Exception()
+class UnsupportedDrmError : Exception()

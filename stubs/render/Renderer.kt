@@ -24,14 +24,11 @@ open class Renderer(private val glExecutor: Executor) {
         var colorRange: Any? = null
         var inputFormat: InputFormat = InputFormat.DEFAULT
         var shaderProvider: Any? = null
-        /** The input format the current program was built for, and how many were built. */
-        var programFormat: InputFormat? = null
-            private set
+        /** How many shader programs were built (one per input format change). */
         var programsBuilt = 0
             private set
 
         fun rebuildProgram(shaderProvider: Any?) {
-            programFormat = inputFormat
             programsBuilt++
         }
     }

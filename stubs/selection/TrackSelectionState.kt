@@ -1,4 +1,4 @@
 // Stand-in for the renamed library package `selection` (the current track selection).
 package selection
 
-class TrackSelectionState(val selections: List<Any?>)
+class TrackSelectionState
