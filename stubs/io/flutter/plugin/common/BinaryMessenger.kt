@@ -6,6 +6,7 @@ package io.flutter.plugin.common
 
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,13 +42,15 @@ class BinaryMessenger {
             try {
                 handler.onMethodCall(MethodCall(method, arguments), result)
             } catch (e: RuntimeException) {
-                result.error("error", e.message, e.toString())
+                // As in Flutter: an error reply, or only a log once the call has had its reply.
+                if (result.replied.get()) Log.e("BinaryMessenger", "Uncaught exception in handler of $channel", e)
+                else result.error("error", e.message, e.toString())
             }
         }
     }
 
     private class OneReply(private val onReply: (Reply) -> Unit) : MethodChannel.Result {
-        private val replied = AtomicBoolean()
+        val replied = AtomicBoolean()
 
         private fun reply(reply: Reply) {
             check(replied.compareAndSet(false, true)) { "Reply already submitted" }

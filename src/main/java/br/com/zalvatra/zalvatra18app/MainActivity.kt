@@ -59,6 +59,7 @@ class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         // Register all plugins
         io.flutter.plugins.GeneratedPluginRegistrant.registerWith(flutterEngine)
+        flutterEngine.plugins.add(app.ble.hybrid.HybridTransportPlugin())
         
         // Window security plugin
         val windowSecurityChannel = MethodChannel(
