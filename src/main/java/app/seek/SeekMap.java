@@ -1,0 +1,25 @@
+package app.seek;
+
+import E3.A_2;
+
+/**
+ * Maps between playback time and byte position in a stream.
+ */
+public interface SeekMap {
+    /** The playback time of the byte at {@code position}. */
+    long getTimeUs(long position);
+
+    long getFirstFramePosition();
+
+    /** The position where the data ends, or -1 when it is unknown. */
+    long getDataEndPosition();
+
+    boolean isSeekable();
+
+    /** The seek points to use for {@code timeUs}. */
+    A_2 getSeekPoints(long timeUs);
+
+    long getDurationUs();
+
+    int getFrameCount();
+}

@@ -1,0 +1,32 @@
+// Stand-in for the renamed library utility class c3.G_2: a floor binary search over a sorted array
+// and a clamp.
+package c3;
+
+public final class G_2 {
+    private G_2() {}
+
+    /**
+     * The index of the last element below {@code value}; when {@code inclusive} and elements equal
+     * to it exist, the index of the first of them. 0 when there is none.
+     */
+    public static int f(long[] array, long value, boolean inclusive) {
+        int low = 0;
+        int high = array.length;
+        // Finds the first element at or above value.
+        while (low < high) {
+            int mid = (low + high) >>> 1;
+            if (array[mid] < value) {
+                low = mid + 1;
+            } else {
+                high = mid;
+            }
+        }
+        int index = inclusive && low < array.length && array[low] == value ? low : low - 1;
+        return Math.max(index, 0);
+    }
+
+    /** {@code value} bounded to min..max. */
+    public static long k(long value, long min, long max) {
+        return Math.max(min, Math.min(value, max));
+    }
+}
