@@ -129,10 +129,8 @@ class MainActivity : FlutterFragmentActivity() {
                     // The RFCOMM server's methods are served by BluetoothMethodHandler, whose
                     // startServer needs a manager to exist.
                     val classicServer = BluetoothMethodHandler(this@MainActivity, 3)
-                    helper = app.bluetooth.ClassicConnectionManager(
-                        (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter,
-                        bluetoothClassicChannel
-                    )
+                    val classicAdapter = (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter
+                    helper = app.bluetooth.ClassicConnectionManager(classicAdapter, bluetoothClassicChannel)
                     bluetoothClassicChannel.setMethodCallHandler { call, result ->
                         when (call.method) {
                             "connect" -> {
@@ -150,10 +148,7 @@ class MainActivity : FlutterFragmentActivity() {
                                 try {
                                     // Each connect builds a fresh manager, and sendText and
                                     // disconnect always go to the most recent one.
-                                    helper = app.bluetooth.ClassicConnectionManager(
-                                        (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter,
-                                        bluetoothClassicChannel
-                                    )
+                                    helper = app.bluetooth.ClassicConnectionManager(classicAdapter, bluetoothClassicChannel)
                                     val connected = helper?.connect(macAddress, timeout)
                                     // Only a non-null return from connect counts as connected.
                                     // Exceptions also report false.
