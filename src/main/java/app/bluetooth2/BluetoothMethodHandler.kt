@@ -290,7 +290,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                         activity.logMessage("🛑 [BTClassic] Flutter solicitou parada do servidor")
                         val helper = activity.helper
                         if (helper != null) {
-                            // The accept job is cancelled and cleared before closeServer runs on
+                            // The accept job is cancelled and cleared before StopServerAction runs on
                             // IO. The reply below is sent without waiting for the close to finish.
                             helper.acceptJob?.cancel()
                             helper.acceptJob = null

@@ -129,7 +129,7 @@ class MainActivity : FlutterFragmentActivity() {
                     // The RFCOMM server's methods are served by BluetoothMethodHandler, whose
                     // startServer needs a manager to exist.
                     val classicServer = BluetoothMethodHandler(this@MainActivity, 3)
-                    val classicAdapter = (getSystemService(BLUETOOTH_SERVICE) as BluetoothManager).adapter
+                    val classicAdapter = (getSystemService(BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
                     helper = app.bluetooth.ClassicConnectionManager(classicAdapter, bluetoothClassicChannel)
                     bluetoothClassicChannel.setMethodCallHandler { call, result ->
                         when (call.method) {
