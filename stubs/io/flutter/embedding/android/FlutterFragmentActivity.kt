@@ -1,6 +1,7 @@
 // Stand-in for Flutter's io.flutter.embedding.android.FlutterFragmentActivity (the Flutter engine
 // is not on this machine): a ComponentActivity that creates its FlutterEngine in onCreate, hands it
-// to configureFlutterEngine, and tells the renderer's listeners of the first frame once it shows.
+// to configureFlutterEngine, tells the renderer's listeners of the first frame once it shows, and
+// destroys the engine it created when it is destroyed.
 package io.flutter.embedding.android
 
 import android.os.Bundle
@@ -26,5 +27,10 @@ open class FlutterFragmentActivity : ComponentActivity() {
         super.onPostResume()
         // The Flutter view draws its first frame after the window shows.
         window.decorView.post { flutterEngine?.renderer?.onFirstFrame() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        flutterEngine?.destroy()
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Flutter's io.flutter.embedding.engine.FlutterEngine (the Flutter engine and the Dart
-// VM are not on this machine): the messenger, the renderer and the plugin registry the app uses.
+// VM are not on this machine): the messenger, the renderer and the plugin registry the app uses;
+// destroying it detaches its plugins.
 package io.flutter.embedding.engine
 
 import android.content.Context
@@ -14,4 +15,6 @@ class FlutterEngine(context: Context) {
     val plugins = PluginRegistry(
         FlutterPlugin.FlutterPluginBinding(context.applicationContext, dartExecutor.binaryMessenger)
     )
+
+    fun destroy() = plugins.removeAll()
 }

@@ -132,6 +132,16 @@ class HybridTransportTest {
     }
 
     @Test
+    fun destroyingTheActivityDetachesThePlugin() {
+        val app = launch()
+        assertEquals(Reply("success", true), app.call(channel, "startBLEAdvertising", advertising))
+        assertEquals(1, advertiser().running.size)
+        app.controller.pause().stop().destroy()
+        assertTrue(advertiser().running.isEmpty())
+        assertEquals(Reply("notImplemented"), app.call(channel, "stopBLEAdvertising"))
+    }
+
+    @Test
     fun wifiDirectInitializesOnlyWhenPresent() {
         assertEquals(Reply("success", true), launch().call(channel, "initializeWiFiDirect"))
         val application = RuntimeEnvironment.getApplication() as Application

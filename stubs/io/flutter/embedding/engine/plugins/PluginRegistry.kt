@@ -1,5 +1,6 @@
 // Stand-in for Flutter's io.flutter.embedding.engine.plugins.PluginRegistry (the Flutter engine is
-// not on this machine): attaches each added plugin to the engine once.
+// not on this machine): attaches each added plugin to the engine once, and detaches them all when
+// the engine is destroyed.
 package io.flutter.embedding.engine.plugins
 
 class PluginRegistry(private val binding: FlutterPlugin.FlutterPluginBinding) {
@@ -9,5 +10,10 @@ class PluginRegistry(private val binding: FlutterPlugin.FlutterPluginBinding) {
         if (plugins.containsKey(plugin.javaClass)) return
         plugins[plugin.javaClass] = plugin
         plugin.onAttachedToEngine(binding)
+    }
+
+    fun removeAll() {
+        plugins.values.forEach { it.onDetachedFromEngine(binding) }
+        plugins.clear()
     }
 }
