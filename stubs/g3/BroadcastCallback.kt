@@ -2,4 +2,6 @@
 // audio-becoming-noisy receiver.
 package g3
 
-interface BroadcastCallback
+interface BroadcastCallback {
+    fun onAudioBecomingNoisy()
+}

@@ -19,12 +19,16 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class WifiPeerReceiverTest {
     @Test
-    fun audioBecomingNoisyDispatchesDelayedAction29ThroughTheHolder() {
+    fun audioBecomingNoisyTellsTheListenerThroughTheHolder() {
         val posted = ArrayList<Runnable>()
         val handler = object : Handler(Looper.getMainLooper()) {
             override fun sendMessageAtTime(msg: Message, uptimeMillis: Long): Boolean = posted.add(msg.callback)
         }
-        val receiver = WifiPeerReceiver(object : ChannelHandler {}, ReceiverCallbackHolder(handler), object : BroadcastCallback {})
+        var noisy = 0
+        val listener = object : BroadcastCallback {
+            override fun onAudioBecomingNoisy() { noisy++ }
+        }
+        val receiver = WifiPeerReceiver(object : ChannelHandler {}, ReceiverCallbackHolder(handler), listener)
         val context = RuntimeEnvironment.getApplication()
         receiver.onReceive(context, Intent(Intent.ACTION_SCREEN_OFF))
         assertEquals(0, posted.size)
@@ -32,5 +36,8 @@ class WifiPeerReceiverTest {
         val action = posted.single() as DelayedAction
         assertSame(receiver, action.target)
         assertEquals(29, action.kind)
+        assertEquals(0, noisy)
+        action.run()
+        assertEquals(1, noisy)
     }
 }
