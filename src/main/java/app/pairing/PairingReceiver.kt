@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.IntentCompat
 import br.com.zalvatra.zalvatra18app.MainActivity
 
 /**
@@ -12,7 +13,7 @@ import br.com.zalvatra.zalvatra18app.MainActivity
 class PairingReceiver(private val activity: MainActivity) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (BluetoothDevice.ACTION_BOND_STATE_CHANGED != intent.action) return
-        val device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)
+        val device = IntentCompat.getParcelableExtra(intent, BluetoothDevice.EXTRA_DEVICE, BluetoothDevice::class.java)
         val address = device?.address
         when (intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR)) {
             BluetoothDevice.BOND_BONDED -> activity.logMessage("✅ Pareamento concluído com $address")
