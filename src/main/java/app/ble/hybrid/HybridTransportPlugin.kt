@@ -178,12 +178,14 @@ class HybridTransportPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         channel.setMethodCallHandler(null)
         scope.cancel()
         
-        // Parar advertising antes de desconectar
+        // Parar advertising e scanning antes de desconectar
         try {
             advertiser?.stopAdvertising(advertiseCallback)
 
             advertising = false
             Log.d("HybridTransport", "✅ [BLE] Advertising parado")
+            // A scan that Flutter left running stops too, releasing scanCallback.
+            scanner?.stopScan(scanCallback)
         } catch (e: Exception) {
             // Teardown errors are swallowed so that detaching always completes.
             e.message
@@ -288,8 +290,18 @@ class HybridTransportPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 result.success(true)
             }
             "stopAllTransports" -> {
-                stopBleAdvertising(result)
-                stopBleScanning(result)
+                // Both stops reply into this, so the call gets one reply: the first error, else true.
+                var failure: (() -> Unit)? = null
+                val stops = object : MethodChannel.Result {
+                    override fun success(result: Any?) {}
+                    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                        if (failure == null) failure = { result.error(errorCode, errorMessage, errorDetails) }
+                    }
+                    override fun notImplemented() {}
+                }
+                stopBleAdvertising(stops)
+                stopBleScanning(stops)
+                failure?.invoke() ?: result.success(true)
             }
             else -> result.notImplemented()
         }

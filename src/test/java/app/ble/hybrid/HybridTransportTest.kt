@@ -27,6 +27,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowLog
 
 /** The advertiser as the device: keeps what advertising was started with, while it runs. */
 @Implements(BluetoothLeAdvertiser::class)
@@ -129,6 +130,8 @@ class HybridTransportTest {
         assertEquals(Reply("success", true), app.call(channel, "stopAllTransports"))
         assertTrue(advertiser().running.isEmpty())
         assertTrue(shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isEmpty())
+        // One reply only: a second one would throw and be logged by the messenger.
+        assertTrue(ShadowLog.getLogsForTag("BinaryMessenger").isEmpty())
     }
 
     @Test
@@ -136,8 +139,10 @@ class HybridTransportTest {
         val app = launch()
         assertEquals(Reply("success", true), app.call(channel, "startBLEAdvertising", advertising))
         assertEquals(1, advertiser().running.size)
+        assertEquals(Reply("success", true), app.call(channel, "startBLEScanning"))
         app.controller.pause().stop().destroy()
         assertTrue(advertiser().running.isEmpty())
+        assertTrue(shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isEmpty())
         assertEquals(Reply("notImplemented"), app.call(channel, "stopBLEAdvertising"))
     }
 
