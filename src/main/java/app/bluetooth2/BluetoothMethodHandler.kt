@@ -14,8 +14,11 @@ import br.com.zalvatra.zalvatra18app.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
+import java.util.concurrent.Executors
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,6 +27,10 @@ import kotlinx.coroutines.withContext
  * other value the Bluetooth Classic server. Unknown method names answer notImplemented.
  */
 class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : MethodChannel.MethodCallHandler {
+    companion object {
+        /** The one thread that RFCOMM server starts run on. */
+        private val serverStarts = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    }
     
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (kind) {
@@ -108,9 +115,8 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                 when (call.method) {
                     "discoverMeshDevices" -> {
                         try {
-                            // Failures inside the inner try are only printed, and the call still
-                            // succeeds. If Bluetooth discovery throws, WiFi Direct is never tried,
-                            // and the list may come back empty or Bluetooth-only.
+                            // Bluetooth failures inside the inner try are only printed, and the call
+                            // still succeeds with the WiFi Direct list.
                             val allDevices = ArrayList<Any?>()
                             
                             // Inicializar Bluetooth se necessário
@@ -120,13 +126,13 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                                 // Descobrir dispositivos Bluetooth
                                 val bluetoothDevices = activity.startBluetoothDiscovery()
                                 allDevices.addAll(bluetoothDevices)
-                                
-                                // Descobrir dispositivos WiFi Direct
-                                val wifiDevices = activity.scanWifiDirectPeers()
-                                allDevices.addAll(wifiDevices)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
+                            
+                            // Descobrir dispositivos WiFi Direct
+                            val wifiDevices = activity.scanWifiDirectPeers()
+                            allDevices.addAll(wifiDevices)
                             
                             result.success(allDevices)
                         } catch (e: Exception) {
@@ -211,7 +217,9 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
             }
             else -> {
                 when (call.method) {
-                    "startServer" -> {
+                    // Starts run one at a time on serverStarts, off the platform thread, and answer on
+                    // Main.
+                    "startServer" -> GlobalScope.launch(serverStarts) {
                         activity.logMessage("🚀 [BTClassic] Flutter solicitou start server")
                         
                         // The result stays false when helper is null. It is set true up front and
@@ -258,11 +266,11 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                                         // ⏳ CRÍTICO: Aguardar SDP terminar de registrar o serviço
                                         // Sem essa pausa, clientes tentando conectar imediatamente causam SDP_CFG_FAILED
                                         Log.i("BTClassic", "⏳ [BTClassic] Aguardando 1500ms para SDP registrar serviço...")
-                                        // Thread.sleep blocks the thread that delivered this call
-                                        // (Flutter's platform thread by default), so the reply and
-                                        // other channel work wait at least 1.5 s. isRunning is set
-                                        // only after the pause, so isServerRunning reports false
-                                        // for that whole window.
+                                        // Thread.sleep blocks only serverStarts, so the reply
+                                        // waits at least 1.5 s and a second startServer waits for
+                                        // this one, while other channel calls are answered.
+                                        // isRunning is set only after the pause, so
+                                        // isServerRunning reports false for that whole window.
                                         Thread.sleep(1500)
                                         Log.i("BTClassic", "✅ [BTClassic] SDP deve estar 100% registrado agora")
                                         Log.i("BTClassic", "📢 [BTClassic] SERVIDOR ESTÁ PRONTO - pode conectar sem SDP_CFG_FAILED!")
@@ -283,7 +291,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                                 started = false
                             }
                         }
-                        result.success(started)
+                        withContext(Dispatchers.Main) { result.success(started) }
                     }
                     
                     "stopServer" -> {

@@ -20,9 +20,9 @@ class GattServerCallback(private val activity: MainActivity) : BluetoothGattServ
     
     override fun onCharacteristicReadRequest(device: BluetoothDevice, requestId: Int, offset: Int, characteristic: BluetoothGattCharacteristic) {
         activity.logMessage("📖 GATT Read request from: ${device.address}")
-        // Replies with status 0 (success) and the characteristic's whole stored value. The offset
-        // is echoed back and is not applied to the bytes.
-        activity.gattServer?.sendResponse(device, requestId, 0, offset, characteristic.value)
+        // Replies with status 0 (success) and the characteristic's stored value from offset on, so a
+        // long value is read in parts.
+        activity.gattServer?.sendResponse(device, requestId, 0, offset, characteristic.value?.drop(offset)?.toByteArray())
     }
     
     override fun onCharacteristicWriteRequest(

@@ -57,7 +57,13 @@ class ClassicBluetoothTest {
     fun rfcommServerAcceptsReadsWritesAndStops() {
         val app = launch()
         assertEquals(Reply("success", false), app.call(channel, "isServerRunning"))
-        assertEquals(Reply("success", true), app.call(channel, "startServer"))
+        // Other calls are answered while the start waits for SDP.
+        var started: Reply? = null
+        app.messenger.send(channel, "startServer", null) { started = it }
+        assertEquals(Reply("success", false), app.call(channel, "isServerRunning"))
+        assertEquals(null, started)
+        assertTrue(app.idleUntil { started != null })
+        assertEquals(Reply("success", true), started)
         assertEquals(Reply("success", true), app.call(channel, "isServerRunning"))
 
         val peer = adapter.getRemoteDevice(address)

@@ -110,7 +110,8 @@ class DiscoveryAndPairingTest {
         val app = launch()
         val peers = app.call(mesh, "discoverWiFiDirectDevices").value as List<*>
         assertEquals(emptyList<Any>(), peers)
-        app.activity.sendBroadcast(Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION))
+        // The same peer, announced twice, is listed once.
+        repeat(2) { app.activity.sendBroadcast(Intent(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)) }
         app.idle()
         assertEquals(listOf(peerEntry), peers)
 

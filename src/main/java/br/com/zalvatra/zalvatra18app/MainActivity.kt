@@ -53,6 +53,7 @@ class MainActivity : FlutterFragmentActivity() {
     var gattServer: android.bluetooth.BluetoothGattServer? = null
     private var bluetoothManager: BluetoothManager? = null
     private var pairingReceiver: PairingReceiver? = null
+    private var wifiPeerReceiver: WifiPeerReceiver? = null
     private var busy = false
     private var deviceIdentityHandler: app.bluetooth.SignupPrefillPlugin? = null
 
@@ -289,10 +290,13 @@ class MainActivity : FlutterFragmentActivity() {
                     val filter = IntentFilter(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
                     @Suppress("UNCHECKED_CAST")
                     val recv = WifiPeerReceiver(p2pManager, channel, peers as ArrayList<Any>)
+                    // The previous scan's receiver is replaced, so one stays registered.
+                    wifiPeerReceiver?.let { unregisterReceiver(it) }
+                    wifiPeerReceiver = recv
                     registerReceiver(recv, filter)
                     // The list is empty when returned. WifiPeerReceiver fills this same list on
-                    // later peer-changed broadcasts, so callers must read it again after discovery
-                    // has run.
+                    // later peer-changed broadcasts, until the next scan, so callers must read it
+                    // again after discovery has run.
                     return peers
                 }
             }
@@ -721,7 +725,7 @@ class MainActivity : FlutterFragmentActivity() {
     
     fun startGattServer(serviceUuid: String, characteristicUuid: String, peerId: String): Boolean {
         // characteristicUuid appears only in the log; the four characteristics always use the
-        // fixed UUIDs below. Each call opens a new server and overwrites gattServer.
+        // fixed UUIDs below. Each call closes the previous server and opens a new one.
         return try {
             logMessage("📢 Iniciando GATT Server...")
             if (bluetoothManager == null) {
@@ -753,6 +757,7 @@ class MainActivity : FlutterFragmentActivity() {
             val manager = bluetoothManager
             // On the fallback path the manager is fetched again and may still be null, in which
             // case the check below returns false.
+            gattServer?.close()
             gattServer = if (manager != null) {
                 manager.openGattServer(applicationContext, callback)
             } else {
@@ -879,6 +884,10 @@ class MainActivity : FlutterFragmentActivity() {
                 logMessage("⚠️ Erro ao desregistrar receiver: ${e.message}")
             }
         }
+        wifiPeerReceiver?.let { unregisterReceiver(it) }
+        wifiPeerReceiver = null
+        gattServer?.close()
+        gattServer = null
         // Clearing this makes any later activity result skip the picker branch.
         deviceIdentityHandler = null
     }
