@@ -76,10 +76,11 @@ class ClassicConnectionManager(
                     Log.i("BTClassic", "   📍 Socket: ${socket.isConnected}")
 
                     // A reconnect from the same address replaces the earlier entry in all three
-                    // maps.
-                    activeConnections[macAddress] = socket
+                    // maps, then closes the earlier socket, which ends its read loop.
+                    val previous = activeConnections.put(macAddress, socket)
                     inputStreams[macAddress] = socket.inputStream
                     outputStreams[macAddress] = socket.outputStream
+                    try { previous?.close() } catch (e: IOException) {}
 
                     Log.i("BTClassic", "   ✅ Streams registrados")
                     Log.i("BTClassic", "   📊 Total de conexões ativas: ${activeConnections.size}")
@@ -134,7 +135,8 @@ class ClassicConnectionManager(
         val buffer = ByteArray(1024)
         Log.i("BTClassic", "🔄 [READ_LOOP] Iniciando loop de leitura para $address")
 
-        // Removal by closeConnection is only seen after the blocking read returns.
+        // Removal by closeConnection is only seen after the blocking read returns. A loop whose
+        // stream was replaced by a reconnect leaves the new connection alone.
         while (scope.isActive && activeConnections.containsKey(address)) {
             try {
                 Log.d("BTClassic", "   [READ_LOOP] Aguardando dados de $address...")
@@ -166,7 +168,7 @@ class ClassicConnectionManager(
                     // -1 means end of stream: the remote side closed the connection.
                     if (bytesRead == -1) {
                         Log.w("BTClassic", "⚠️ Conexão fechada por $address (bytesRead = -1)")
-                        closeConnection(address)
+                        if (inputStreams[address] === stream) closeConnection(address)
                         break
                     } else {
                         Log.w("BTClassic", "⚠️ read() retornou 0 bytes de $address")
@@ -175,12 +177,12 @@ class ClassicConnectionManager(
             } catch (e: IOException) {
                 Log.e("BTClassic", "❌ IOException ao ler dados de $address: ${e.message}")
                 Log.e("BTClassic", "   Stack: ${e.stackTraceToString()}")
-                closeConnection(address)
+                if (inputStreams[address] === stream) closeConnection(address)
                 break
             } catch (e: Exception) {
                 Log.e("BTClassic", "❌ Erro inesperado ao ler dados de $address: ${e.message}")
                 Log.e("BTClassic", "   Stack: ${e.stackTraceToString()}")
-                closeConnection(address)
+                if (inputStreams[address] === stream) closeConnection(address)
                 break
             }
         }
@@ -228,10 +230,13 @@ class ClassicConnectionManager(
     }
 
     fun closeConnection(macAddress: String) {
-        // Removal runs asynchronously and touches only activeConnections. The stream and mutex
-        // entries stay in their maps.
+        // Removal runs asynchronously: the stream and mutex entries leave their maps, and the
+        // socket is closed.
         scope.launch(Dispatchers.IO) {
-            activeConnections.remove(macAddress)
+            inputStreams.remove(macAddress)
+            outputStreams.remove(macAddress)
+            writeMutexes.remove(macAddress)
+            try { activeConnections.remove(macAddress)?.close() } catch (e: IOException) {}
         }
     }
 

@@ -87,7 +87,8 @@ suspend fun ClassicConnectionManager.connectCoroutine(address: String): Boolean 
                 socket = method.invoke(device, 1) as BluetoothSocket
 
                 Log.i("BTClassic", "   \u23f3 [ESTRAT\u00c9GIA 3] Socket criado, tentando connect()...")
-                socket.connect()
+                // A failed connect closes this socket before the failure reaches the outer catch.
+                try { socket.connect() } catch (e3: IOException) { socket.close(); throw e3 }
 
                 connectionStrategy = "Reflex\u00e3o Canal 1"
                 Log.i("BTClassic", "   \u2705 [ESTRAT\u00c9GIA 3] Conectado via reflex\u00e3o!")

@@ -80,9 +80,12 @@ class ClassicBluetoothTest {
         assertArrayEquals(byteArrayOf(9, 8), readBytes(shadowOf(serverSide).outputStreamSink, 2))
         assertEquals("INVALID_ARGS", app.call(channel, "sendData", mapOf("address" to address)).value)
 
-        // The peer closing its end drops the connection.
+        // The peer closing its end drops the connection: its socket is closed and nothing more is sent on it.
+        assertTrue(serverSide.isConnected)
         shadowOf(serverSide).inputStreamFeeder.close()
         assertTrue(app.idleUntil { app.call(channel, "isConnected", mapOf("address" to address)).value == false })
+        assertTrue(app.idleUntil { !serverSide.isConnected })
+        assertEquals(Reply("success", false), app.call(channel, "sendData", mapOf("address" to address, "data" to byteArrayOf(7))))
 
         assertEquals(Reply("success"), app.call(channel, "stop"))
         assertTrue(app.idleUntil { app.activity.helper!!.serverSocket == null })
