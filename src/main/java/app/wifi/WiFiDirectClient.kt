@@ -41,6 +41,7 @@ class WiFiDirectClient(private val context: Context) {
             thread.quitSafely()
             thread.join()
         }
-        return (peers as List<Map<String, Any>>).distinctBy { it["deviceId"] }
+        // WifiPeerListListener adds each peer once, however many answers name it.
+        return peers as List<Map<String, Any>>
     }
 }
