@@ -1,6 +1,6 @@
 package app.seek;
 
-import E3.A_2;
+import E3.SeekPoints;
 
 /**
  * Maps between playback time and byte position in a stream.
@@ -17,7 +17,7 @@ public interface SeekMap {
     boolean isSeekable();
 
     /** The seek points to use for {@code timeUs}. */
-    A_2 getSeekPoints(long timeUs);
+    SeekPoints getSeekPoints(long timeUs);
 
     long getDurationUs();
 

@@ -1,9 +1,9 @@
 package app.seek;
 
-import E3.A_2;
-import E3.C_2;
+import E3.SeekPoint;
+import E3.SeekPoints;
 
-import c3.G_2;
+import c3.Util;
 
 /**
  * Converts between playback time and byte position using a table of 100 entries, one per whole
@@ -44,7 +44,7 @@ public final class XingSeeker implements SeekMap {
         long[] table = this.seekTable;
         // The table maps each whole percent of the duration to a byte position scaled to 0..256.
         double scaledPosition = (millis * 256.0d) / this.dataSize;
-        int index = G_2.f(table, (long) scaledPosition, true);
+        int index = Util.binarySearchFloor(table, (long) scaledPosition, true);
         long indexTimeUs = (index * this.durationUs) / 100;
         long tableValue = table[index];
         long spanUs = (((index + 1) * this.durationUs) / 100) - indexTimeUs;
@@ -84,13 +84,13 @@ public final class XingSeeker implements SeekMap {
     }
 
     @Override
-    public A_2 getSeekPoints(long timeUs) {
+    public SeekPoints getSeekPoints(long timeUs) {
         if (!isSeekable()) {
             // Without a table, every time seeks to the first frame at time 0.
-            C_2 seekPoint = new C_2(0L, this.dataStart + this.firstFrameOffset);
-            return new A_2(seekPoint, seekPoint);
+            SeekPoint seekPoint = new SeekPoint(0L, this.dataStart + this.firstFrameOffset);
+            return new SeekPoints(seekPoint, seekPoint);
         }
-        long clampedTimeUs = G_2.k(timeUs, 0L, this.durationUs);
+        long clampedTimeUs = Util.constrainValue(timeUs, 0L, this.durationUs);
         double percent = (clampedTimeUs * 100.0d) / this.durationUs;
         double scaledPosition = 0.0d;
         if (percent <= 0.0d) {
@@ -111,8 +111,8 @@ public final class XingSeeker implements SeekMap {
             scaledPosition = prevValue + ((percent - prevIndex) * (scaledPosition - prevValue));
         }
         // The byte offset is bounded below by firstFrameOffset and above by dataSize - 1.
-        C_2 seekPoint = new C_2(clampedTimeUs, this.dataStart + G_2.k(Math.round((scaledPosition / 256.0d) * this.dataSize), this.firstFrameOffset, this.dataSize - 1));
-        return new A_2(seekPoint, seekPoint);
+        SeekPoint seekPoint = new SeekPoint(clampedTimeUs, this.dataStart + Util.constrainValue(Math.round((scaledPosition / 256.0d) * this.dataSize), this.firstFrameOffset, this.dataSize - 1));
+        return new SeekPoints(seekPoint, seekPoint);
     }
 
     @Override

@@ -1,15 +1,15 @@
-// Stand-in for the renamed library utility class c3.G_2: a floor binary search over a sorted array
-// and a clamp.
+// Stand-in for a renamed library utility class in c3: a floor binary search over a sorted array and
+// a clamp.
 package c3;
 
-public final class G_2 {
-    private G_2() {}
+public final class Util {
+    private Util() {}
 
     /**
      * The index of the last element below {@code value}; when {@code inclusive} and elements equal
      * to it exist, the index of the first of them. 0 when there is none.
      */
-    public static int f(long[] array, long value, boolean inclusive) {
+    public static int binarySearchFloor(long[] array, long value, boolean inclusive) {
         int low = 0;
         int high = array.length;
         // Finds the first element at or above value.
@@ -26,7 +26,7 @@ public final class G_2 {
     }
 
     /** {@code value} bounded to min..max. */
-    public static long k(long value, long min, long max) {
+    public static long constrainValue(long value, long min, long max) {
         return Math.max(min, Math.min(value, max));
     }
 }
