@@ -32,38 +32,35 @@ public final class XingSeeker implements SeekMap {
 
     @Override
     public long getTimeUs(long position) {
-        double offsetPercentage;
-        double getTimeUs;
+        double nextValue;
         long interpolatedUs;
-        long millis = position - this.dataStart;
+        long offset = position - this.dataStart;
         // Positions at or before the first frame, or any position when there is no table, map to
         // time 0.
-        if (!isSeekable() || millis <= this.firstFrameOffset) {
+        if (!isSeekable() || offset <= this.firstFrameOffset) {
             return 0L;
         }
         long[] table = this.seekTable;
         // The table maps each whole percent of the duration to a byte position scaled to 0..256.
-        double scaledPosition = (millis * 256.0d) / this.dataSize;
+        double scaledPosition = (offset * 256.0d) / this.dataSize;
         int index = Util.binarySearchFloor(table, (long) scaledPosition, true);
         long indexTimeUs = (index * this.durationUs) / 100;
         long tableValue = table[index];
         long spanUs = (((index + 1) * this.durationUs) / 100) - indexTimeUs;
         // Entry 99 has no next entry, so the last segment runs to 256, the end of the data.
         if (index == 99) {
-            offsetPercentage = scaledPosition;
-            getTimeUs = 256.0d;
+            nextValue = 256.0d;
         } else {
-            offsetPercentage = scaledPosition;
-            getTimeUs = table[index + 1];
+            nextValue = table[index + 1];
         }
         // Equal neighbouring entries would divide by zero, so the time stays at the start of the
         // segment.
-        if (tableValue == getTimeUs) {
+        if (tableValue == nextValue) {
             interpolatedUs = 0;
         } else {
             // Example: durationUs 10,000,000, index 10, table[10]=20, table[11]=30, scaledPosition
             // 25 gives 1,000,000 + 0.5*100,000 = 1,050,000.
-            interpolatedUs = Math.round(((offsetPercentage - tableValue) / (getTimeUs - tableValue)) * spanUs);
+            interpolatedUs = Math.round(((scaledPosition - tableValue) / (nextValue - tableValue)) * spanUs);
         }
         return indexTimeUs + interpolatedUs;
     }
