@@ -103,7 +103,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 			}
 			case 3: { // EntryListExtension
 				int header = SafeParcelReader.validateObjectHeader(parcel);
-				ArrayList<ShortPairEntry> list = null;
+				ArrayList<ShortPairEntry> entries = null;
 				while (parcel.dataPosition() < header) {
 					int pos = SafeParcelReader.readHeader(parcel);
 					// Only field 1 is kept. A parcel without it yields a null list, not an empty
@@ -112,10 +112,10 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 						SafeParcelReader.skipUnknownField(parcel, pos);
 						continue;
 					}
-					list = SafeParcelReader.createTypedList(parcel, pos, ShortPairEntry.CREATOR);
+					entries = SafeParcelReader.createTypedList(parcel, pos, ShortPairEntry.CREATOR);
 				}
 				SafeParcelReader.ensureAtEnd(parcel, header);
-				return new EntryListExtension(list);
+				return new EntryListExtension(entries);
 			}
 			case 4: { // ShortPairEntry
 				int header = SafeParcelReader.validateObjectHeader(parcel);
@@ -341,12 +341,12 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 				LocationRequest request = null;
 				// If field 14 is absent, the value stays Long.MAX_VALUE rather than 0.
 				long longValue = Long.MAX_VALUE;
-				ArrayList<ClientIdentity> list = null;
+				ArrayList<ClientIdentity> clients = null;
 				while (parcel.dataPosition() < header) {
 					int pos = SafeParcelReader.readHeader(parcel);
 					switch (SafeParcelReader.getFieldId(pos)) {
 						case 1: request = SafeParcelReader.createParcelable(parcel, pos, LocationRequest.CREATOR); break;
-						case 5: list = SafeParcelReader.createTypedList(parcel, pos, ClientIdentity.CREATOR); break;
+						case 5: clients = SafeParcelReader.createTypedList(parcel, pos, ClientIdentity.CREATOR); break;
 						case 8: firstFlag = SafeParcelReader.readBoolean(parcel, pos); break;
 						case 9: secondFlag = SafeParcelReader.readBoolean(parcel, pos); break;
 						case 11: thirdFlag = SafeParcelReader.readBoolean(parcel, pos); break;
@@ -358,7 +358,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 					}
 				}
 				SafeParcelReader.ensureAtEnd(parcel, header);
-				return new LocationRequestWrapper(request, list, firstFlag, secondFlag, thirdFlag, fourthFlag, longValue);
+				return new LocationRequestWrapper(request, clients, firstFlag, secondFlag, thirdFlag, fourthFlag, longValue);
 			}
 			case 17: { // LocationUpdateRequest
 				int header = SafeParcelReader.validateObjectHeader(parcel);
@@ -390,23 +390,23 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 			case 18: { // CallerIdentity
 				int header = SafeParcelReader.validateObjectHeader(parcel);
 				int version = 0;
-				String str = null, str2 = null, email = null;
-				ArrayList<Feature> list = null;
-				CallerIdentity resp = null;
+				String text = null, secondText = null, email = null;
+				ArrayList<Feature> features = null;
+				CallerIdentity inner = null;
 				while (parcel.dataPosition() < header) {
 					int pos = SafeParcelReader.readHeader(parcel);
 					switch (SafeParcelReader.getFieldId(pos)) {
 						case 1: version = SafeParcelReader.readInt(parcel, pos); break;
-						case 3: str = SafeParcelReader.createString(parcel, pos); break;
-						case 4: str2 = SafeParcelReader.createString(parcel, pos); break;
+						case 3: text = SafeParcelReader.createString(parcel, pos); break;
+						case 4: secondText = SafeParcelReader.createString(parcel, pos); break;
 						case 6: email = SafeParcelReader.createString(parcel, pos); break;
-						case 7: resp = SafeParcelReader.createParcelable(parcel, pos, CallerIdentity.CREATOR); break;
-						case 8: list = SafeParcelReader.createTypedList(parcel, pos, Feature.CREATOR); break;
+						case 7: inner = SafeParcelReader.createParcelable(parcel, pos, CallerIdentity.CREATOR); break;
+						case 8: features = SafeParcelReader.createTypedList(parcel, pos, Feature.CREATOR); break;
 						default: SafeParcelReader.skipUnknownField(parcel, pos);
 					}
 				}
 				SafeParcelReader.ensureAtEnd(parcel, header);
-				return new CallerIdentity(version, str, str2, email, list, resp);
+				return new CallerIdentity(version, text, secondText, email, features, inner);
 			}
 			case 19: { // StatusResult
 				int header = SafeParcelReader.validateObjectHeader(parcel);
