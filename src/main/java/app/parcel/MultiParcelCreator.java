@@ -252,9 +252,8 @@ public final class MultiParcelCreator implements Parcelable.Creator {
 			case 12: {
 				// Unlike the safe-parcel kinds, this is a bare int with no object header. The
 				// writer must write exactly one int.
-				int val = parcel.readInt();
 				try {
-					return CodedValue.fromCode(val);
+					return CodedValue.fromCode(parcel.readInt());
 				} catch (UnsupportedCodeException e) {
 					// An unknown code surfaces as IllegalArgumentException, an unchecked type that
 					// createFromParcel may throw.
