@@ -1,6 +1,6 @@
 package app.seek;
 
-import E3.SeekPoints;
+import androidx.media3.extractor.SeekMap.SeekPoints;
 
 /**
  * Maps between playback time and byte position in a stream.

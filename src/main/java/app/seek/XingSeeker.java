@@ -1,9 +1,9 @@
 package app.seek;
 
-import E3.SeekPoint;
-import E3.SeekPoints;
+import androidx.media3.extractor.SeekPoint;
+import androidx.media3.extractor.SeekMap.SeekPoints;
 
-import c3.Util;
+import androidx.media3.common.util.Util;
 
 /**
  * Converts between playback time and byte position using a table of 100 entries, one per whole
@@ -43,7 +43,7 @@ public final class XingSeeker implements SeekMap {
         long[] table = this.seekTable;
         // The table maps each whole percent of the duration to a byte position scaled to 0..256.
         double scaledPosition = (offset * 256.0d) / this.dataSize;
-        int index = Util.binarySearchFloor(table, (long) scaledPosition, true);
+        int index = Util.binarySearchFloor(table, (long) scaledPosition, true, true);
         long indexTimeUs = (index * this.durationUs) / 100;
         long tableValue = table[index];
         long spanUs = (((index + 1) * this.durationUs) / 100) - indexTimeUs;

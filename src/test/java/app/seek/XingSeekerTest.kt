@@ -3,7 +3,11 @@ package app.seek
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Robolectric: media3's Util reads the Android build when it loads.
+@RunWith(RobolectricTestRunner::class)
 class XingSeekerTest {
     // table[10]=20, table[11]=30 as in the comments' examples; table[50]=table[51] is a flat segment.
     private val table = LongArray(100) { if (it <= 10) 2L * it else 2L * it + 8 }.also { it[51] = it[50] }
