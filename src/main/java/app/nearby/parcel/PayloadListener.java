@@ -20,7 +20,7 @@ public final class PayloadListener extends PayloadStubBase implements Flushable 
    */
   public final ArrayMap pendingPayloads = new ArrayMap(0);
   public final Context context;
-  public final q0Holder payloadManagerHolder = null;
+  public final PayloadManagerHolder payloadManagerHolder = null;
   public final PayloadManager payloadManager;
   public final ListenerHolder listener;
 

@@ -3,5 +3,5 @@ package app.nearby.parcel;
 /**
  * Type of PayloadListener.payloadManagerHolder, which is always null; nothing reads it.
  */
-public final class q0Holder {
+public final class PayloadManagerHolder {
 }
