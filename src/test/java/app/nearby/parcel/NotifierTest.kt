@@ -92,7 +92,7 @@ class NotifierTest {
     @Test
     fun bufferingListenersFlushWhatTheyHoldThenHoldNothing() {
         val holder = ListenerHolders.createListenerHolder(rec, { it.run() }, "recorder")
-        val lifecycle = ConnectionLifecycleListener2(holder)
+        val lifecycle = ConnectionLifecycleListenerStub(holder)
         lifecycle.pendingRemovals.add("a")
         lifecycle.pendingEndpoints.add("a")
         lifecycle.pendingEndpoints.add("b")

@@ -81,7 +81,7 @@ class ParcelableFactoryTest {
                 resultListener = local("IStartAdvertisingResultListener") { object : StartAdvertisingResultListener { override fun asBinder() = it } }
                 advertisingCallback = local("IAdvertisingCallback") { AdvertisingCallback(it, d + "IAdvertisingCallback", 3) }
                 firstText = "a"; secondText = "b"; longValue = 6; metadata = EndpointMetadata(); bytes = b("m")
-                lifecycleListener = ConnectionLifecycleListener2(holder)
+                lifecycleListener = ConnectionLifecycleListenerStub(holder)
             },
             StartDiscoveryParams().apply {
                 resultListener = local("IResultListener") { object : ResultListener { override fun asBinder() = it } }

@@ -9,13 +9,13 @@ import com.google.android.gms.common.internal.Preconditions;
 /**
  * Connection lifecycle listener stub that buffers endpoint events until they are flushed.
  */
-public final class ConnectionLifecycleListener2 extends ConnectionLifecycleStubBase implements Flushable {
+public final class ConnectionLifecycleListenerStub extends ConnectionLifecycleStubBase implements Flushable {
 
   public final ListenerHolder listener;
   public final CompactSet pendingEndpoints = new CompactSet(0);
   public final CompactSet pendingRemovals = new CompactSet(0);
 
-  public ConnectionLifecycleListener2(ListenerHolder listener) {
+  public ConnectionLifecycleListenerStub(ListenerHolder listener) {
     super("com.google.android.gms.nearby.internal.connection.IConnectionLifecycleListener",6);
     this.listener = Preconditions.checkNotNull(listener);
   }
