@@ -30,7 +30,7 @@ public final class ListenerNotifier extends Notifier {
     @Override
     public final void notifyListener(Object callbacks) {
         // Kinds 0–5 are handled explicitly; any other value falls to default and must carry a
-        // ConnectionParams2 for PayloadCallback.
+        // PayloadTransferParams for PayloadCallback.
         switch (this.kind) {
             case 0: {
                 ConnectionInfoParcel parcel = (ConnectionInfoParcel) this.parcelable;
@@ -117,7 +117,7 @@ public final class ListenerNotifier extends Notifier {
                 return;
             }
             default: {
-                ConnectionParams2 event = (ConnectionParams2) this.parcelable;
+                PayloadTransferParams event = (PayloadTransferParams) this.parcelable;
                 ((PayloadCallback) callbacks).onPayloadReceived(event.endpointId, event.payloadDetails);
             }
         }

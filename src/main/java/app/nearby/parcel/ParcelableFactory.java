@@ -516,7 +516,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-                return new ConnectionParams2(text, payloadDetails, flag, number, endpointDetails, connectionOptions);
+                return new PayloadTransferParams(text, payloadDetails, flag, number, endpointDetails, connectionOptions);
             }
             case 12: {
                 int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
@@ -1266,7 +1266,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
             case 10:
                 return new EndpointInfo[i];
             case 11:
-                return new ConnectionParams2[i];
+                return new PayloadTransferParams[i];
             case 12:
                 return new PayloadStatusInfo[i];
             case 13:

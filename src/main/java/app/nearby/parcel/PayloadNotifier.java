@@ -34,15 +34,14 @@ public final class PayloadNotifier extends Notifier {
         return;
 
       case 1:
-        ConnectionParams2 endpointId = (ConnectionParams2) target;
+        String endpointId = ((PayloadTransferParams) target).endpointId;
 
-        String endpointId2 = endpointId.endpointId;
         Wire.PayloadData payload = (Wire.PayloadData) data;
 
         // Forwards the received payload as an "onPayloadReceived" event.
         Log.d("nearby_connections", "onPayloadReceived");
         HashMap<String, Object> args = new HashMap<>();
-        args.put("endpointId", endpointId2);
+        args.put("endpointId", endpointId);
         args.put("payloadId", payload.id);
         int type = payload.type;
         args.put("type", type);

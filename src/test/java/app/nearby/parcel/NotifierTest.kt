@@ -58,7 +58,7 @@ class NotifierTest {
         assertEquals(listOf("result e 13 12", "disconnected e", "lost e", "result e 8012 12", "update e 4 2 50"), rec.calls)
         assertEquals(3, sent.status) // a copy carries status 2
 
-        val target = ConnectionParams2("e", null, false, 0, null, opts)
+        val target = PayloadTransferParams("e", null, false, 0, null, opts)
         PayloadNotifier(target, Wire.PayloadData(4, 1, b("hi"), null), 1).notifyListener(rec)
         PayloadNotifier(target, Wire.PayloadData(5, 2, null, Wire.PayloadFile(Uri.parse("content://f/5"))), 1).notifyListener(rec)
         PayloadNotifier(target, Wire.PayloadData(6, 3, b("s"), null), 1).notifyListener(rec)
@@ -78,7 +78,7 @@ class NotifierTest {
             ConnectionParamsParcel("svc", 0, null, 0, opts),
             BluetoothEndpointInfo("e", "svc", "name", null, null, 0, opts),
             EndpointInfo("e", 0, opts),
-            ConnectionParams2("e", PayloadDetails().apply { firstLong = 9 }, false, 0, null, opts))
+            PayloadTransferParams("e", PayloadDetails().apply { firstLong = 9 }, false, 0, null, opts))
         parcels.forEachIndexed { kind, parcel -> ListenerNotifier(parcel, kind).notifyListener(rec) }
         assertEquals(listOf("initiated e name svc true", "disconnected e", "result e null 24", "lost e", "received e 9"), rec.calls)
 

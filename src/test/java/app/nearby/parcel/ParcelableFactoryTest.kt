@@ -68,7 +68,7 @@ class ParcelableFactoryTest {
             ConnectionParamsParcel("s", 1, ConnectionStrategy(), 2, opts),
             BluetoothEndpointInfo("e", "s", "n", device, b("i"), 3, opts),
             EndpointInfo("e", 1, opts),
-            ConnectionParams2("e", payload(), true, 2, ep, opts),
+            PayloadTransferParams("e", payload(), true, 2, ep, opts),
             PayloadStatusInfo("e", update, 1, ep, opts),
             IdentifiedEndpoint().apply { code = 5; endpointId = "e" },
             CountParcel().apply { count = 3 },

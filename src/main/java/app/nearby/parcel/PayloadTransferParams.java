@@ -7,11 +7,11 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * Wrapper for connection's information.
+ * A payload received from an endpoint (type 11 of ParcelableFactory).
  */
-public final class ConnectionParams2 extends AbstractSafeParcelable {
+public final class PayloadTransferParams extends AbstractSafeParcelable {
 
-  public static final Creator<ConnectionParams2> CREATOR = new ParcelableFactory(11);
+  public static final Creator<PayloadTransferParams> CREATOR = new ParcelableFactory(11);
 
   public final String endpointId;
   public final boolean flag;
@@ -24,7 +24,7 @@ public final class ConnectionParams2 extends AbstractSafeParcelable {
    * Argument order differs from field-number order: payloadDetails comes before flag here but is
    * field 2.
    */
-  public ConnectionParams2(
+  public PayloadTransferParams(
       String endpointId,
       PayloadDetails payloadDetails,
       boolean flag,
@@ -58,10 +58,10 @@ public final class ConnectionParams2 extends AbstractSafeParcelable {
     if (this == object) {
       return true;
     }
-    if (!(object instanceof ConnectionParams2)) {
+    if (!(object instanceof PayloadTransferParams)) {
       return false;
     }
-    ConnectionParams2 other = (ConnectionParams2) object;
+    PayloadTransferParams other = (PayloadTransferParams) object;
     // All six fields are compared. hashCode uses the same six, so equal objects hash alike.
     return Objects.equal(this.endpointId, other.endpointId)
         && Objects.equal(this.payloadDetails, other.payloadDetails)
