@@ -58,18 +58,18 @@ public final class PayloadNotifier extends Notifier {
         return;
 
       default:
-        Wire.PayloadCallback listener2 = (Wire.PayloadCallback) listener;
+        Wire.PayloadCallback payloadCallback = (Wire.PayloadCallback) listener;
         Wire.PayloadTransferUpdate payloadTransferUpdate = (Wire.PayloadTransferUpdate) data;
 
         // The update is copied with status forced to 2, so the incoming object is left unchanged.
         // target must be the endpoint ID String.
-        Wire.PayloadTransferUpdate payloadTransferUpdate2 = new Wire.PayloadTransferUpdate();
-        payloadTransferUpdate2.payloadId = payloadTransferUpdate.payloadId;
-        payloadTransferUpdate2.totalBytes = payloadTransferUpdate.totalBytes;
-        payloadTransferUpdate2.bytesTransferred = payloadTransferUpdate.bytesTransferred;
-        payloadTransferUpdate2.status = 2;
+        Wire.PayloadTransferUpdate copy = new Wire.PayloadTransferUpdate();
+        copy.payloadId = payloadTransferUpdate.payloadId;
+        copy.totalBytes = payloadTransferUpdate.totalBytes;
+        copy.bytesTransferred = payloadTransferUpdate.bytesTransferred;
+        copy.status = 2;
 
-        listener2.onPayloadTransferUpdate((String) target, payloadTransferUpdate2);
+        payloadCallback.onPayloadTransferUpdate((String) target, copy);
 
     }
   }
