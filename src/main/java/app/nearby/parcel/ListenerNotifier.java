@@ -3,7 +3,7 @@ package app.nearby.parcel;
 import android.util.Log;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.internal.measurement.O1_2;
+import com.google.android.gms.internal.measurement.ConnectionInfo;
 
 import plugin.ConnectionsBridge;
 import plugin.DiscoveryHandler;
@@ -36,9 +36,9 @@ public final class ListenerNotifier extends Notifier {
                 ConnectionInfoParcel parcel = (ConnectionInfoParcel) this.parcelable;
                 ConnectionCallbacks callback = (ConnectionCallbacks) callbacks;
                 String endpointId = parcel.endpointId;
-                // Only the name, service id and urgent flag go into the O1_2; the endpoint id is
+                // Only the name, service id and urgent flag go into the ConnectionInfo; the endpoint id is
                 // passed separately.
-                callback.onInitiated(new O1_2(parcel.endpointName, parcel.serviceId, parcel.urgent), endpointId);
+                callback.onInitiated(new ConnectionInfo(parcel.endpointName, parcel.serviceId, parcel.urgent), endpointId);
                 return;
             }
             case 1: {

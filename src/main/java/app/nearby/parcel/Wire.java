@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.internal.measurement.O1_2;
+import com.google.android.gms.internal.measurement.ConnectionInfo;
 
 import common.DrawResult;
 
@@ -97,7 +97,7 @@ public final class Wire {
 
     /** Connection lifecycle events of one endpoint. */
     public interface ConnectionCallbacks {
-        void onInitiated(O1_2 info, String endpointId);
+        void onInitiated(ConnectionInfo info, String endpointId);
 
         void onConnectionResult(String endpointId, DrawResult result);
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.ListenerHolders
-import com.google.android.gms.internal.measurement.O1_2
+import com.google.android.gms.internal.measurement.ConnectionInfo
 import common.DrawResult
 import org.junit.Assert.*
 import org.junit.Test
@@ -25,7 +25,7 @@ class NotifierTest {
     /** Every listener role at once; a DiscoveryHandler, as ListenerNotifier's found events expect. */
     private class Recorder : DiscoveryHandler(), Wire.ConnectionCallbacks, Wire.PayloadCallback {
         val calls = mutableListOf<String>()
-        override fun onInitiated(info: O1_2, endpointId: String) { calls += "initiated $endpointId ${info.endpointName} ${info.serviceId} ${info.urgent}" }
+        override fun onInitiated(info: ConnectionInfo, endpointId: String) { calls += "initiated $endpointId ${info.endpointName} ${info.serviceId} ${info.urgent}" }
         override fun onConnectionResult(endpointId: String, result: DrawResult) { calls += "result $endpointId ${result.status?.statusCode} ${result.kind}" }
         override fun onDisconnected(endpointId: String) { calls += "disconnected $endpointId" }
         override fun onEndpointLost(endpointId: String) { calls += "lost $endpointId" }
