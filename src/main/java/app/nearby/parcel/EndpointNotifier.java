@@ -1,5 +1,7 @@
 package app.nearby.parcel;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 /**
  * Notifier for connection lifecycle and endpoint events that are related to an endpoint ID.
  */
@@ -19,9 +21,8 @@ public final class EndpointNotifier extends Notifier {
     // kind an endpoint event. The listener must match that kind.
     switch (kind) {
       case 0:
-        Wire.ConnectionCallbacks cl = (Wire.ConnectionCallbacks) listener;
-        common.DrawResult result = new common.DrawResult(ResourceStrings.statusFor(13), 12);
-        cl.onConnectionResult(endpointId, result);
+        Wire.ConnectionCallbacks callbacks = (Wire.ConnectionCallbacks) listener;
+        callbacks.onConnectionResult(endpointId, new common.ConnectionResult(ResourceStrings.statusFor(CommonStatusCodes.ERROR), 12));
         return;
 
       case 1:

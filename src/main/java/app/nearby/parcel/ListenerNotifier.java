@@ -7,7 +7,7 @@ import com.google.android.gms.internal.measurement.ConnectionInfo;
 
 import plugin.ConnectionsBridge;
 import plugin.DiscoveryHandler;
-import common.DrawResult;
+import common.ConnectionResult;
 import app.nearby.parcel.Wire.CallbackSink;
 import app.nearby.parcel.Wire.ConnectionCallbacks;
 import app.nearby.parcel.Wire.PayloadCallback;
@@ -48,7 +48,7 @@ public final class ListenerNotifier extends Notifier {
             }
             case 2: {
                 ConnectionOptionsParcel parcel = (ConnectionOptionsParcel) this.parcelable;
-                ((ConnectionCallbacks) callbacks).onConnectionResult(parcel.endpointId, new DrawResult(24));
+                ((ConnectionCallbacks) callbacks).onConnectionResult(parcel.endpointId, new ConnectionResult(24));
                 return;
             }
             case 3: {

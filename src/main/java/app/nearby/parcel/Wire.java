@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.measurement.ConnectionInfo;
 
-import common.DrawResult;
+import common.ConnectionResult;
 
 /**
  * The values and callback roles the parcels and notifiers of this package hand around.
@@ -99,7 +99,7 @@ public final class Wire {
     public interface ConnectionCallbacks {
         void onInitiated(ConnectionInfo info, String endpointId);
 
-        void onConnectionResult(String endpointId, DrawResult result);
+        void onConnectionResult(String endpointId, ConnectionResult result);
 
         void onDisconnected(String endpointId);
     }

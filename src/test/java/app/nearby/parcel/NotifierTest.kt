@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.ListenerHolders
 import com.google.android.gms.internal.measurement.ConnectionInfo
-import common.DrawResult
+import common.ConnectionResult
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +26,7 @@ class NotifierTest {
     private class Recorder : DiscoveryHandler(), Wire.ConnectionCallbacks, Wire.PayloadCallback {
         val calls = mutableListOf<String>()
         override fun onInitiated(info: ConnectionInfo, endpointId: String) { calls += "initiated $endpointId ${info.endpointName} ${info.serviceId} ${info.urgent}" }
-        override fun onConnectionResult(endpointId: String, result: DrawResult) { calls += "result $endpointId ${result.status?.statusCode} ${result.kind}" }
+        override fun onConnectionResult(endpointId: String, result: ConnectionResult) { calls += "result $endpointId ${result.status?.statusCode} ${result.kind}" }
         override fun onDisconnected(endpointId: String) { calls += "disconnected $endpointId" }
         override fun onEndpointLost(endpointId: String) { calls += "lost $endpointId" }
         override fun onPayloadReceived(endpointId: String, payload: PayloadDetails) { calls += "received $endpointId ${payload.firstLong}" }
