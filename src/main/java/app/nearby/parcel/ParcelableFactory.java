@@ -128,10 +128,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             number = SafeParcelReader.readInt(parcel, readHeader);
                             break;
                         case 7:
-                            endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                            endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                             break;
                         case 8:
-                            connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                            connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readHeader);
@@ -206,11 +206,11 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     } else if (fieldId == 2) {
                         number = SafeParcelReader.readInt(parcel, readHeader);
                     } else if (fieldId == 3) {
-                        endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                        endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                     } else if (fieldId != 4) {
                         SafeParcelReader.skipUnknownField(parcel, readHeader);
                     } else {
-                        connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                        connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
@@ -244,10 +244,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             thirdNumber = SafeParcelReader.readInt(parcel, readHeader);
                             break;
                         case 5:
-                            endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                            endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                             break;
                         case 6:
-                            connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                            connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readHeader);
@@ -304,10 +304,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             firstNumber = SafeParcelReader.readInt(parcel, readHeader);
                             break;
                         case 10:
-                            endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                            endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                             break;
                         case 11:
-                            connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                            connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                             break;
                         case 12:
                             secondNumber = SafeParcelReader.readInt(parcel, readHeader);
@@ -346,10 +346,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             secondNumber = SafeParcelReader.readInt(parcel, readHeader);
                             break;
                         case 5:
-                            endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                            endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                             break;
                         case 6:
-                            connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                            connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readHeader);
@@ -375,11 +375,11 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     } else if (fieldId == 2) {
                         number = SafeParcelReader.readInt(parcel, readHeader);
                     } else if (fieldId == 3) {
-                        endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                        endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                     } else if (fieldId != 4) {
                         SafeParcelReader.skipUnknownField(parcel, readHeader);
                     } else {
-                        connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                        connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
@@ -402,13 +402,13 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     } else if (fieldId == 2) {
                         firstNumber = SafeParcelReader.readInt(parcel, readHeader);
                     } else if (fieldId == 3) {
-                        connectionStrategy = (ConnectionStrategy) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionStrategy.CREATOR);
+                        connectionStrategy = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionStrategy.CREATOR);
                     } else if (fieldId == 4) {
                         secondNumber = SafeParcelReader.readInt(parcel, readHeader);
                     } else if (fieldId != 5) {
                         SafeParcelReader.skipUnknownField(parcel, readHeader);
                     } else {
-                        connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                        connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
@@ -438,7 +438,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                         case 4:
                             // The BluetoothDevice is rebuilt with the platform's own CREATOR; a
                             // missing field 4 leaves it null.
-                            bluetoothDevice = (BluetoothDevice) SafeParcelReader.createParcelable(parcel, readHeader, BluetoothDevice.CREATOR);
+                            bluetoothDevice = SafeParcelReader.createParcelable(parcel, readHeader, BluetoothDevice.CREATOR);
                             break;
                         case 5:
                             bytes = SafeParcelReader.createByteArray(parcel, readHeader);
@@ -447,7 +447,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             number = SafeParcelReader.readInt(parcel, readHeader);
                             break;
                         case 7:
-                            connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                            connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readHeader);
@@ -473,7 +473,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     } else if (fieldId != 3) {
                         SafeParcelReader.skipUnknownField(parcel, readHeader);
                     } else {
-                        connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                        connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
@@ -496,7 +496,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             text = SafeParcelReader.createString(parcel, readHeader);
                             break;
                         case 2:
-                            payloadDetails = (PayloadDetails) SafeParcelReader.createParcelable(parcel, readHeader, PayloadDetails.CREATOR);
+                            payloadDetails = SafeParcelReader.createParcelable(parcel, readHeader, PayloadDetails.CREATOR);
                             break;
                         case 3:
                             flag = SafeParcelReader.readBoolean(parcel, readHeader);
@@ -505,10 +505,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             number = SafeParcelReader.readInt(parcel, readHeader);
                             break;
                         case 5:
-                            endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                            endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                             break;
                         case 6:
-                            connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                            connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readHeader);
@@ -533,15 +533,15 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     if (fieldId == 1) {
                         text = SafeParcelReader.createString(parcel, readHeader);
                     } else if (fieldId == 2) {
-                        connectionInfoData = (Wire.PayloadTransferUpdate) SafeParcelReader.createParcelable(parcel, readHeader, Wire.PayloadTransferUpdate.CREATOR);
+                        connectionInfoData = SafeParcelReader.createParcelable(parcel, readHeader, Wire.PayloadTransferUpdate.CREATOR);
                     } else if (fieldId == 3) {
                         number = SafeParcelReader.readInt(parcel, readHeader);
                     } else if (fieldId == 4) {
-                        endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                        endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                     } else if (fieldId != 5) {
                         SafeParcelReader.skipUnknownField(parcel, readHeader);
                     } else {
-                        connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                        connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
@@ -602,7 +602,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     if (SafeParcelReader.getFieldId(readHeader) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, readHeader);
                     } else {
-                        fileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, readHeader, ParcelFileDescriptor.CREATOR);
+                        fileDescriptor = SafeParcelReader.createParcelable(parcel, readHeader, ParcelFileDescriptor.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
@@ -671,7 +671,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             bytes = SafeParcelReader.createByteArray(parcel, readHeader);
                             break;
                         case 4:
-                            fileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, readHeader, ParcelFileDescriptor.CREATOR);
+                            fileDescriptor = SafeParcelReader.createParcelable(parcel, readHeader, ParcelFileDescriptor.CREATOR);
                             break;
                         case 5:
                             firstText = SafeParcelReader.createString(parcel, readHeader);
@@ -680,10 +680,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             secondLong = SafeParcelReader.readLong(parcel, readHeader);
                             break;
                         case 7:
-                            secondFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, readHeader, ParcelFileDescriptor.CREATOR);
+                            secondFileDescriptor = SafeParcelReader.createParcelable(parcel, readHeader, ParcelFileDescriptor.CREATOR);
                             break;
                         case 8:
-                            uri = (Uri) SafeParcelReader.createParcelable(parcel, readHeader, Uri.CREATOR);
+                            uri = SafeParcelReader.createParcelable(parcel, readHeader, Uri.CREATOR);
                             break;
                         case 9:
                             thirdLong = SafeParcelReader.readLong(parcel, readHeader);
@@ -692,7 +692,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             flag = SafeParcelReader.readBoolean(parcel, readHeader);
                             break;
                         case 11:
-                            filePayload = (FilePayload) SafeParcelReader.createParcelable(parcel, readHeader, FilePayload.CREATOR);
+                            filePayload = SafeParcelReader.createParcelable(parcel, readHeader, FilePayload.CREATOR);
                             break;
                         case 12:
                             fourthLong = SafeParcelReader.readLong(parcel, readHeader);
@@ -747,11 +747,11 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     } else if (fieldId == 3) {
                         number = SafeParcelReader.readInt(parcel, readHeader);
                     } else if (fieldId == 4) {
-                        endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                        endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                     } else if (fieldId != 5) {
                         SafeParcelReader.skipUnknownField(parcel, readHeader);
                     } else {
-                        connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                        connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
@@ -803,13 +803,13 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             secondBytes = SafeParcelReader.createByteArray(parcel, readHeader);
                             break;
                         case 9:
-                            credentials = (Credentials) SafeParcelReader.createParcelable(parcel, readHeader, Credentials.CREATOR);
+                            credentials = SafeParcelReader.createParcelable(parcel, readHeader, Credentials.CREATOR);
                             break;
                         case 10:
                             number = SafeParcelReader.readInt(parcel, readHeader);
                             break;
                         case 11:
-                            endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                            endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                             break;
                         case 12:
                             thirdBytes = SafeParcelReader.createByteArray(parcel, readHeader);
@@ -818,7 +818,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             thirdText = SafeParcelReader.createString(parcel, readHeader);
                             break;
                         case 14:
-                            connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                            connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readHeader);
@@ -853,7 +853,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             texts = SafeParcelReader.createStringArray(parcel, readHeader);
                             break;
                         case 3:
-                            payloadDetails = (PayloadDetails) SafeParcelReader.createParcelable(parcel, readHeader, PayloadDetails.CREATOR);
+                            payloadDetails = SafeParcelReader.createParcelable(parcel, readHeader, PayloadDetails.CREATOR);
                             break;
                         case 4:
                             flag = SafeParcelReader.readBoolean(parcel, readHeader);
@@ -862,10 +862,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             number = SafeParcelReader.readInt(parcel, readHeader);
                             break;
                         case 6:
-                            endpointDetails = (EndpointDetails) SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
+                            endpointDetails = SafeParcelReader.createParcelable(parcel, readHeader, EndpointDetails.CREATOR);
                             break;
                         case 7:
-                            connectionOptions = (ConnectionOptions) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
+                            connectionOptions = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionOptions.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readHeader);
@@ -907,7 +907,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             longValue = SafeParcelReader.readLong(parcel, readHeader);
                             break;
                         case 6:
-                            metadata = (EndpointMetadata) SafeParcelReader.createParcelable(parcel, readHeader, EndpointMetadata.CREATOR);
+                            metadata = SafeParcelReader.createParcelable(parcel, readHeader, EndpointMetadata.CREATOR);
                             break;
                         case 7:
                             lifecycleListenerBinder = SafeParcelReader.readIBinder(parcel, readHeader);
@@ -984,7 +984,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             longValue = SafeParcelReader.readLong(parcel, readHeader);
                             break;
                         case 5:
-                            locationHint = (LocationHint) SafeParcelReader.createParcelable(parcel, readHeader, LocationHint.CREATOR);
+                            locationHint = SafeParcelReader.createParcelable(parcel, readHeader, LocationHint.CREATOR);
                             break;
                         case 6:
                             discoveryListenerBinder = SafeParcelReader.readIBinder(parcel, readHeader);
@@ -1089,10 +1089,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     int readHeader = SafeParcelReader.readHeader(parcel);
                     switch (SafeParcelReader.getFieldId(readHeader)) {
                         case 1:
-                            requestHeader = (RequestHeader) SafeParcelReader.createParcelable(parcel, readHeader, RequestHeader.CREATOR);
+                            requestHeader = SafeParcelReader.createParcelable(parcel, readHeader, RequestHeader.CREATOR);
                             break;
                         case 2:
-                            serviceIdHolder = (ServiceIdHolder) SafeParcelReader.createParcelable(parcel, readHeader, ServiceIdHolder.CREATOR);
+                            serviceIdHolder = SafeParcelReader.createParcelable(parcel, readHeader, ServiceIdHolder.CREATOR);
                             break;
                         case 3:
                             bytes = SafeParcelReader.createByteArray(parcel, readHeader);
@@ -1112,10 +1112,10 @@ public final class ParcelableFactory implements Parcelable.Creator {
                             sessionTrailers = SafeParcelReader.createTypedList(parcel, readHeader, SessionTrailer.CREATOR);
                             break;
                         case 8:
-                            connectionFilter = (ConnectionFilter) SafeParcelReader.createParcelable(parcel, readHeader, ConnectionFilter.CREATOR);
+                            connectionFilter = SafeParcelReader.createParcelable(parcel, readHeader, ConnectionFilter.CREATOR);
                             break;
                         case 9:
-                            strategyHolder = (StrategyHolder) SafeParcelReader.createParcelable(parcel, readHeader, StrategyHolder.CREATOR);
+                            strategyHolder = SafeParcelReader.createParcelable(parcel, readHeader, StrategyHolder.CREATOR);
                             break;
                         default:
                             SafeParcelReader.skipUnknownField(parcel, readHeader);
@@ -1214,7 +1214,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                         case 12:
                             // Field 12 nests a whole DiscoveryOptions, including its own lists and
                             // holders.
-                            discoveryOptions = (DiscoveryOptions) SafeParcelReader.createParcelable(parcel, readHeader, DiscoveryOptions.CREATOR);
+                            discoveryOptions = SafeParcelReader.createParcelable(parcel, readHeader, DiscoveryOptions.CREATOR);
                             break;
                         case 13:
                             thirdNumber = SafeParcelReader.readInt(parcel, readHeader);
