@@ -41,8 +41,8 @@ public final class ParcelableFactory implements Parcelable.Creator {
      * No range check is made; any int is accepted, and a value outside 0 to 28 selects
      * EndpointDetails.
      */
-    public ParcelableFactory(int i) {
-        type = i;
+    public ParcelableFactory(int type) {
+        this.type = type;
     }
 
     /**
@@ -521,7 +521,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
             case 12: {
                 int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
-                Wire.PayloadTransferUpdate connectionInfoData = null;
+                Wire.PayloadTransferUpdate update = null;
                 EndpointDetails endpointDetails = null;
                 ConnectionOptions connectionOptions = null;
                 int number = 0;
@@ -533,7 +533,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     if (fieldId == 1) {
                         text = SafeParcelReader.createString(parcel, readHeader);
                     } else if (fieldId == 2) {
-                        connectionInfoData = SafeParcelReader.createParcelable(parcel, readHeader, Wire.PayloadTransferUpdate.CREATOR);
+                        update = SafeParcelReader.createParcelable(parcel, readHeader, Wire.PayloadTransferUpdate.CREATOR);
                     } else if (fieldId == 3) {
                         number = SafeParcelReader.readInt(parcel, readHeader);
                     } else if (fieldId == 4) {
@@ -545,7 +545,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
-                return new PayloadStatusInfo(text, connectionInfoData, number, endpointDetails, connectionOptions);
+                return new PayloadStatusInfo(text, update, number, endpointDetails, connectionOptions);
             }
             case 13: {
                 int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
