@@ -35,7 +35,7 @@ public final class PayloadManager  {
     // Core threads also stop after 60 idle seconds, so an idle manager holds no threads.
     threadPoolExecutor.allowCoreThreadTimeOut(true);
     // Wrapped so holders of executor cannot change the pool settings.
-    executor = Executors.unconfigurableExecutorService((ExecutorService)threadPoolExecutor);
+    executor = Executors.unconfigurableExecutorService(threadPoolExecutor);
     payloadStreams = new collection.LongSparseMap(0);
     stopped = false;
     fileStreams = new collection.LongSparseMap(0);
@@ -66,11 +66,9 @@ public final class PayloadManager  {
    * this ID.
    */
   public synchronized void releasePayload(long payloadId)  {
-    Closeable payloadStream = (Closeable) payloadStreams.get(payloadId);
-    IOUtils.closeQuietly(payloadStream);
+    IOUtils.closeQuietly((Closeable) payloadStreams.get(payloadId));
     payloadStreams.remove(payloadId);
-    Closeable podosStream = (Closeable) fileStreams.get(payloadId);
-    IOUtils.closeQuietly(podosStream);
+    IOUtils.closeQuietly((Closeable) fileStreams.get(payloadId));
     fileStreams.remove(payloadId);
     // remove returns the removed entry, so the session's streams are closed only after it has left
     // the map.
