@@ -30,7 +30,7 @@ public final class PayloadNotifier extends Notifier {
         Wire.ConnectionCallbacks connectionCallbacks = (Wire.ConnectionCallbacks) listener;
         PayloadRecordParcel payloadResult = (PayloadRecordParcel) target;
         // In case 0, target must be a PayloadRecordParcel and data a Status.
-        connectionCallbacks.onConnectionResult(payloadResult.serviceId, new common.ConnectionResult((Status) data, 12));
+        connectionCallbacks.onConnectionResult(payloadResult.endpointId, new common.ConnectionResult((Status) data, 12));
         return;
 
       case 1:
