@@ -19,20 +19,20 @@ public final class PayloadStatusInfo extends AbstractSafeParcelable {
   public final String endpointId;
   public final Wire.PayloadTransferUpdate update;
   public final int type;
-  public final EndpointDetails options;
-  public final Wire.ConnectionOptions extra;
+  public final EndpointDetails endpoint;
+  public final Wire.ConnectionOptions options;
 
   public PayloadStatusInfo(
       String endpointId,
       Wire.PayloadTransferUpdate update,
       int type,
-      EndpointDetails options,
-      Wire.ConnectionOptions extra) {
+      EndpointDetails endpoint,
+      Wire.ConnectionOptions options) {
     this.endpointId = endpointId;
     this.update = update;
     this.type = type;
+    this.endpoint = endpoint;
     this.options = options;
-    this.extra = extra;
   }
 
   @Override
@@ -40,12 +40,12 @@ public final class PayloadStatusInfo extends AbstractSafeParcelable {
     // The cookie must reach finishObjectHeader after field 5, so the header holds the final size.
     int cookie = SafeParcelWriter.beginObjectHeader(parcel);
     SafeParcelWriter.writeString(parcel, 1, endpointId, false);
-    // The caller's flags go to each nested parcelable. A null update, options or extra writes
+    // The caller's flags go to each nested parcelable. A null update, endpoint or options writes
     // nothing for its number.
     SafeParcelWriter.writeParcelable(parcel, 2, update, flags, false);
     SafeParcelWriter.writeInt(parcel, 3, type);
-    SafeParcelWriter.writeParcelable(parcel, 4, options, flags, false);
-    SafeParcelWriter.writeParcelable(parcel, 5, extra, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 4, endpoint, flags, false);
+    SafeParcelWriter.writeParcelable(parcel, 5, options, flags, false);
     SafeParcelWriter.finishObjectHeader(parcel, cookie);
   }
   @Override
@@ -61,8 +61,8 @@ public final class PayloadStatusInfo extends AbstractSafeParcelable {
     return Objects.equal(this.endpointId, other.endpointId)
         && Objects.equal(this.update, other.update)
         && Objects.equal(this.type, other.type)
-        && Objects.equal(this.options, other.options)
-        && Objects.equal(this.extra, other.extra);
+        && Objects.equal(this.endpoint, other.endpoint)
+        && Objects.equal(this.options, other.options);
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class PayloadStatusInfo extends AbstractSafeParcelable {
         this.endpointId,
         this.update,
         this.type,
-        this.options,
-        this.extra);
+        this.endpoint,
+        this.options);
   }
 }
