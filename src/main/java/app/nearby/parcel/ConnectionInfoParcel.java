@@ -27,7 +27,7 @@ public final class ConnectionInfoParcel extends AbstractSafeParcelable {
     public final boolean enabled;
     public final int mode;
     public final EndpointDetails endpoint;
-    public final Wire.ConnectionOptions status;
+    public final Wire.ConnectionOptions options;
     public final int timeout;
 
     public ConnectionInfoParcel(String endpointId,
@@ -52,7 +52,7 @@ public final class ConnectionInfoParcel extends AbstractSafeParcelable {
         this.enabled = enabled;
         this.mode = mode;
         this.endpoint = endpointDetails;
-        this.status = connectionOptions;
+        this.options = connectionOptions;
         this.timeout = timeout;
     }
 
@@ -65,21 +65,17 @@ public final class ConnectionInfoParcel extends AbstractSafeParcelable {
             ConnectionInfoParcel other = (ConnectionInfoParcel) obj;
             // The three byte arrays are compared by content with Arrays.equals, so parcels holding
             // equal copies of data, extra and signature are equal; a null array equals only null.
-            return Objects.equal(this.endpointId, other.endpointId) && Objects.equal(this.endpointName, other.endpointName) && Objects.equal(this.serviceId, other.serviceId) && Objects.equal(Boolean.valueOf(this.urgent), Boolean.valueOf(other.urgent)) && Arrays.equals(this.data, other.data) && Arrays.equals(this.extra, other.extra) && Arrays.equals(this.signature, other.signature) && Objects.equal(Boolean.valueOf(this.enabled), Boolean.valueOf(other.enabled)) && Objects.equal(Integer.valueOf(this.mode), Integer.valueOf(other.mode)) && Objects.equal(this.endpoint, other.endpoint) && Objects.equal(this.status, other.status) && Objects.equal(Integer.valueOf(this.timeout), Integer.valueOf(other.timeout));
+            return Objects.equal(this.endpointId, other.endpointId) && Objects.equal(this.endpointName, other.endpointName) && Objects.equal(this.serviceId, other.serviceId) && Objects.equal(this.urgent, other.urgent) && Arrays.equals(this.data, other.data) && Arrays.equals(this.extra, other.extra) && Arrays.equals(this.signature, other.signature) && Objects.equal(this.enabled, other.enabled) && Objects.equal(this.mode, other.mode) && Objects.equal(this.endpoint, other.endpoint) && Objects.equal(this.options, other.options) && Objects.equal(this.timeout, other.timeout);
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        Object endpointId = this.endpointId;
-        Object endpointName = this.endpointName;
-        Object serviceId = this.serviceId;
-        Object urgent = this.urgent;
         // Arrays.hashCode hashes the arrays by content to match equals; passing the arrays
         // themselves would give identity hashes, so equal parcels would land in different hash
         // buckets. The primitive fields are autoboxed into the varargs.
-        return Objects.hashCode(endpointId, endpointName, serviceId, urgent, Arrays.hashCode(this.data), Arrays.hashCode(this.extra), Arrays.hashCode(this.signature), this.enabled, this.mode, this.endpoint, this.status, this.timeout);
+        return Objects.hashCode(this.endpointId, this.endpointName, this.serviceId, this.urgent, Arrays.hashCode(this.data), Arrays.hashCode(this.extra), Arrays.hashCode(this.signature), this.enabled, this.mode, this.endpoint, this.options, this.timeout);
     }
 
     @Override
@@ -99,7 +95,7 @@ public final class ConnectionInfoParcel extends AbstractSafeParcelable {
         SafeParcelWriter.writeBoolean(parcel, 8, this.enabled);
         SafeParcelWriter.writeInt(parcel, 9, this.mode);
         SafeParcelWriter.writeParcelable(parcel, 10, this.endpoint, flags, false);
-        SafeParcelWriter.writeParcelable(parcel, 11, this.status, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.options, flags, false);
         SafeParcelWriter.writeInt(parcel, 12, this.timeout);
         SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }

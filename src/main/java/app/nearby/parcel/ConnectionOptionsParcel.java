@@ -20,7 +20,7 @@ public final class ConnectionOptionsParcel extends AbstractSafeParcelable {
     public final int sequence;
     public final int type;
     public final EndpointDetails endpoint;
-    public final Wire.ConnectionOptions status;
+    public final Wire.ConnectionOptions options;
 
     public ConnectionOptionsParcel(String endpointId, int version, int sequence, int type, EndpointDetails endpointDetails, Wire.ConnectionOptions connectionOptions) {
         this.endpointId = endpointId;
@@ -28,7 +28,7 @@ public final class ConnectionOptionsParcel extends AbstractSafeParcelable {
         this.sequence = sequence;
         this.type = type;
         this.endpoint = endpointDetails;
-        this.status = connectionOptions;
+        this.options = connectionOptions;
     }
 
     @Override
@@ -40,17 +40,14 @@ public final class ConnectionOptionsParcel extends AbstractSafeParcelable {
             ConnectionOptionsParcel connectionOptionsParcel = (ConnectionOptionsParcel) o;
             // Null-safe value equality over all six fields; hashCode uses the same set, so any new
             // field must be added to both.
-            return Objects.equal(this.endpointId, connectionOptionsParcel.endpointId) && Objects.equal(Integer.valueOf(this.version), Integer.valueOf(connectionOptionsParcel.version)) && Objects.equal(Integer.valueOf(this.sequence), Integer.valueOf(connectionOptionsParcel.sequence)) && Objects.equal(Integer.valueOf(this.type), Integer.valueOf(connectionOptionsParcel.type)) && Objects.equal(this.endpoint, connectionOptionsParcel.endpoint) && Objects.equal(this.status, connectionOptionsParcel.status);
+            return Objects.equal(this.endpointId, connectionOptionsParcel.endpointId) && Objects.equal(this.version, connectionOptionsParcel.version) && Objects.equal(this.sequence, connectionOptionsParcel.sequence) && Objects.equal(this.type, connectionOptionsParcel.type) && Objects.equal(this.endpoint, connectionOptionsParcel.endpoint) && Objects.equal(this.options, connectionOptionsParcel.options);
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        Integer version = Integer.valueOf(this.version);
-        Integer sequence = Integer.valueOf(this.sequence);
-        Integer type = Integer.valueOf(this.type);
-        return Objects.hashCode(this.endpointId, version, sequence, type, this.endpoint, this.status);
+        return Objects.hashCode(this.endpointId, this.version, this.sequence, this.type, this.endpoint, this.options);
     }
 
     @Override
@@ -62,10 +59,10 @@ public final class ConnectionOptionsParcel extends AbstractSafeParcelable {
         SafeParcelWriter.writeInt(parcel, 2, this.version);
         SafeParcelWriter.writeInt(parcel, 3, this.sequence);
         SafeParcelWriter.writeInt(parcel, 4, this.type);
-        // Passing false means a null endpoint or status is left out of the parcel rather than
+        // Passing false means a null endpoint or options is left out of the parcel rather than
         // written as null.
         SafeParcelWriter.writeParcelable(parcel, 5, this.endpoint, flags, false);
-        SafeParcelWriter.writeParcelable(parcel, 6, this.status, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 6, this.options, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }

@@ -20,14 +20,14 @@ public final class ConnectionParamsParcel extends AbstractSafeParcelable {
     public final int version;
     public final ConnectionStrategy strategy;
     public final int timeoutMs;
-    public final Wire.ConnectionOptions status;
+    public final Wire.ConnectionOptions options;
 
     public ConnectionParamsParcel(String serviceId, int version, ConnectionStrategy connectionStrategy, int timeoutMs, Wire.ConnectionOptions connectionOptions) {
         this.serviceId = serviceId;
         this.version = version;
         this.strategy = connectionStrategy;
         this.timeoutMs = timeoutMs;
-        this.status = connectionOptions;
+        this.options = connectionOptions;
     }
 
     @Override
@@ -37,16 +37,16 @@ public final class ConnectionParamsParcel extends AbstractSafeParcelable {
         }
         if (obj instanceof ConnectionParamsParcel) {
             ConnectionParamsParcel other = (ConnectionParamsParcel) obj;
-            // strategy and status are compared through their own equals; hashCode uses the same
+            // strategy and options are compared through their own equals; hashCode uses the same
             // five fields.
-            return Objects.equal(this.serviceId, other.serviceId) && Objects.equal(Integer.valueOf(this.version), Integer.valueOf(other.version)) && Objects.equal(this.strategy, other.strategy) && Objects.equal(Integer.valueOf(this.timeoutMs), Integer.valueOf(other.timeoutMs)) && Objects.equal(this.status, other.status);
+            return Objects.equal(this.serviceId, other.serviceId) && Objects.equal(this.version, other.version) && Objects.equal(this.strategy, other.strategy) && Objects.equal(this.timeoutMs, other.timeoutMs) && Objects.equal(this.options, other.options);
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hashCode(this.serviceId, Integer.valueOf(this.version), this.strategy, Integer.valueOf(this.timeoutMs), this.status);
+        return Objects.hashCode(this.serviceId, this.version, this.strategy, this.timeoutMs, this.options);
     }
 
     @Override
@@ -56,11 +56,11 @@ public final class ConnectionParamsParcel extends AbstractSafeParcelable {
         int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, this.serviceId, false);
         SafeParcelWriter.writeInt(parcel, 2, this.version);
-        // A null strategy or status is omitted rather than written, so the reader sees no field 3
+        // A null strategy or options is omitted rather than written, so the reader sees no field 3
         // or 5.
         SafeParcelWriter.writeParcelable(parcel, 3, this.strategy, flags, false);
         SafeParcelWriter.writeInt(parcel, 4, this.timeoutMs);
-        SafeParcelWriter.writeParcelable(parcel, 5, this.status, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 5, this.options, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }

@@ -17,13 +17,13 @@ public final class EndpointRecordParcel extends AbstractSafeParcelable {
     public final String endpointId;
     public final int index;
     public final EndpointDetails endpoint;
-    public final Wire.ConnectionOptions status;
+    public final Wire.ConnectionOptions options;
 
     public EndpointRecordParcel(String endpointId, int index, EndpointDetails endpointDetails, Wire.ConnectionOptions connectionOptions) {
         this.endpointId = endpointId;
         this.index = index;
         this.endpoint = endpointDetails;
-        this.status = connectionOptions;
+        this.options = connectionOptions;
     }
 
     @Override
@@ -34,15 +34,14 @@ public final class EndpointRecordParcel extends AbstractSafeParcelable {
         if (obj instanceof EndpointRecordParcel) {
             EndpointRecordParcel other = (EndpointRecordParcel) obj;
             // The same four fields as hashCode, compared null-safely; extend both together.
-            return Objects.equal(this.endpointId, other.endpointId) && Objects.equal(Integer.valueOf(this.index), Integer.valueOf(other.index)) && Objects.equal(this.endpoint, other.endpoint) && Objects.equal(this.status, other.status);
+            return Objects.equal(this.endpointId, other.endpointId) && Objects.equal(this.index, other.index) && Objects.equal(this.endpoint, other.endpoint) && Objects.equal(this.options, other.options);
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        Integer index = Integer.valueOf(this.index);
-        return Objects.hashCode(this.endpointId, index, this.endpoint, this.status);
+        return Objects.hashCode(this.endpointId, this.index, this.endpoint, this.options);
     }
 
     @Override
@@ -52,9 +51,9 @@ public final class EndpointRecordParcel extends AbstractSafeParcelable {
         int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, this.endpointId, false);
         SafeParcelWriter.writeInt(parcel, 2, this.index);
-        // A null endpoint or status is omitted, not written as null.
+        // A null endpoint or options is omitted, not written as null.
         SafeParcelWriter.writeParcelable(parcel, 3, this.endpoint, flags, false);
-        SafeParcelWriter.writeParcelable(parcel, 4, this.status, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.options, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }
 }
