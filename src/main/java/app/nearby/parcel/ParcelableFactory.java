@@ -172,7 +172,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                 }
                 // Filled by field assignment, so both values must be copied here.
                 TimedBinderParcel timedBinderParcel = new TimedBinderParcel();
-                timedBinderParcel.binder = listener;
+                timedBinderParcel.listener = listener;
                 timedBinderParcel.timestamp = time;
                 return timedBinderParcel;
             }

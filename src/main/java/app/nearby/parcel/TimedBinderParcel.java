@@ -1,6 +1,5 @@
 package app.nearby.parcel;
 
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,7 +14,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 public final class TimedBinderParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TimedBinderParcel> CREATOR = new ParcelableFactory(1);
 
-    public ResultListener binder;
+    public ResultListener listener;
     public long timestamp;
 
     @Override
@@ -25,22 +24,21 @@ public final class TimedBinderParcel extends AbstractSafeParcelable {
         }
         if (obj instanceof TimedBinderParcel) {
             TimedBinderParcel other = (TimedBinderParcel) obj;
-            return Objects.equal(this.binder, other.binder) && Objects.equal(Long.valueOf(this.timestamp), Long.valueOf(other.timestamp));
+            return Objects.equal(this.listener, other.listener) && Objects.equal(this.timestamp, other.timestamp);
         }
         return false;
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hashCode(this.binder, Long.valueOf(this.timestamp));
+        return Objects.hashCode(this.listener, this.timestamp);
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int objectHeader = SafeParcelWriter.beginObjectHeader(parcel);
-        IInterface callbackBinder = this.binder;
-        // Only the underlying IBinder is written; a null binder leaves field 1 out of the parcel.
-        SafeParcelWriter.writeIBinder(parcel, 1, callbackBinder == null ? null : callbackBinder.asBinder(), false);
+        // Only the underlying IBinder is written; a null listener leaves field 1 out of the parcel.
+        SafeParcelWriter.writeIBinder(parcel, 1, this.listener == null ? null : this.listener.asBinder(), false);
         SafeParcelWriter.writeLong(parcel, 2, this.timestamp);
         SafeParcelWriter.finishObjectHeader(parcel, objectHeader);
     }

@@ -58,7 +58,7 @@ class ParcelableFactoryTest {
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB")
         val samples = listOf(
             ConnectionParams(Binder(), null, "t", b("b"), Binder(), 4, ep, opts),
-            TimedBinderParcel().apply { binder = local("IResultListener") { object : ResultListener { override fun asBinder() = it } }; timestamp = 77 },
+            TimedBinderParcel().apply { listener = local("IResultListener") { object : ResultListener { override fun asBinder() = it } }; timestamp = 77 },
             EmptyParcel(),
             EndpointName("e", 1, ep, opts),
             ConnectionOptionsParcel("e", 1, 2, 3, ep, opts),
@@ -116,8 +116,8 @@ class ParcelableFactoryTest {
     @Test
     fun remoteBindersAreWrappedInProxiesAndMissingFieldsKeepDefaults() {
         val remote = Binder() // nothing attached: not a local listener
-        val timed = read(1, parcel { TimedBinderParcel().apply { binder = ResultListenerProxy(remote) }.writeToParcel(it, 0) }) as TimedBinderParcel
-        assertTrue(timed.binder is ResultListenerProxy && timed.binder.asBinder() === remote)
+        val timed = read(1, parcel { TimedBinderParcel().apply { listener = ResultListenerProxy(remote) }.writeToParcel(it, 0) }) as TimedBinderParcel
+        assertTrue(timed.listener is ResultListenerProxy && timed.listener.asBinder() === remote)
         val advertising = read(20, parcel {
             StartAdvertisingParams().apply {
                 resultListener = StartAdvertisingResultListenerProxy(remote, "", 0)
@@ -141,7 +141,7 @@ class ParcelableFactoryTest {
         assertEquals(listOf<Any?>(-1L, 0L, 0, null), listOf(empty.secondLong, empty.firstLong, empty.number, empty.bytes))
         assertEquals(0L, (read(16, obj { W.writeLong(it, 6, 0) }) as PayloadDetails).secondLong)
         assertEquals(0, (read(15, obj { }) as FilePayload).bytes.size)
-        assertNull((read(1, obj { }) as TimedBinderParcel).binder)
+        assertNull((read(1, obj { }) as TimedBinderParcel).listener)
         assertEquals(4, (read(14, obj { W.writeInt(it, 1, 2); W.writeInt(it, 1, 4) }) as CountParcel).count) // the last one wins
 
         val tooLong = obj { W.writeInt(it, 1, 2) }.apply { setDataPosition(4); writeInt(dataSize()); setDataPosition(0) }
