@@ -3,11 +3,11 @@ package app.nearby.parcel;
 import android.util.Log;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.internal.measurement.O1_2;
+import com.google.android.gms.internal.measurement.ConnectionInfo;
 
 import plugin.ConnectionsBridge;
 import plugin.DiscoveryHandler;
-import common.DrawResult;
+import common.ConnectionResult;
 import app.nearby.parcel.Wire.CallbackSink;
 import app.nearby.parcel.Wire.ConnectionCallbacks;
 import app.nearby.parcel.Wire.PayloadCallback;
@@ -30,15 +30,15 @@ public final class ListenerNotifier extends Notifier {
     @Override
     public final void notifyListener(Object callbacks) {
         // Kinds 0–5 are handled explicitly; any other value falls to default and must carry a
-        // ConnectionParams2 for PayloadCallback.
+        // PayloadTransferParams for PayloadCallback.
         switch (this.kind) {
             case 0: {
                 ConnectionInfoParcel parcel = (ConnectionInfoParcel) this.parcelable;
                 ConnectionCallbacks callback = (ConnectionCallbacks) callbacks;
                 String endpointId = parcel.endpointId;
-                // Only the name, service id and urgent flag go into the O1_2; the endpoint id is
+                // Only the name, service id and urgent flag go into the ConnectionInfo; the endpoint id is
                 // passed separately.
-                callback.onInitiated(new O1_2(parcel.endpointName, parcel.serviceId, parcel.urgent), endpointId);
+                callback.onInitiated(new ConnectionInfo(parcel.endpointName, parcel.serviceId, parcel.urgent), endpointId);
                 return;
             }
             case 1: {
@@ -48,7 +48,7 @@ public final class ListenerNotifier extends Notifier {
             }
             case 2: {
                 ConnectionOptionsParcel parcel = (ConnectionOptionsParcel) this.parcelable;
-                ((ConnectionCallbacks) callbacks).onConnectionResult(parcel.endpointId, new DrawResult(24));
+                ((ConnectionCallbacks) callbacks).onConnectionResult(parcel.endpointId, new ConnectionResult(24));
                 return;
             }
             case 3: {
@@ -117,7 +117,7 @@ public final class ListenerNotifier extends Notifier {
                 return;
             }
             default: {
-                ConnectionParams2 event = (ConnectionParams2) this.parcelable;
+                PayloadTransferParams event = (PayloadTransferParams) this.parcelable;
                 ((PayloadCallback) callbacks).onPayloadReceived(event.endpointId, event.payloadDetails);
             }
         }

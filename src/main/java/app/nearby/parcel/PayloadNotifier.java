@@ -30,19 +30,18 @@ public final class PayloadNotifier extends Notifier {
         Wire.ConnectionCallbacks connectionCallbacks = (Wire.ConnectionCallbacks) listener;
         PayloadRecordParcel payloadResult = (PayloadRecordParcel) target;
         // In case 0, target must be a PayloadRecordParcel and data a Status.
-        connectionCallbacks.onConnectionResult(payloadResult.serviceId, new common.DrawResult((Status) data, 12));
+        connectionCallbacks.onConnectionResult(payloadResult.endpointId, new common.ConnectionResult((Status) data, 12));
         return;
 
       case 1:
-        ConnectionParams2 endpointId = (ConnectionParams2) target;
+        String endpointId = ((PayloadTransferParams) target).endpointId;
 
-        String endpointId2 = endpointId.endpointId;
         Wire.PayloadData payload = (Wire.PayloadData) data;
 
         // Forwards the received payload as an "onPayloadReceived" event.
         Log.d("nearby_connections", "onPayloadReceived");
         HashMap<String, Object> args = new HashMap<>();
-        args.put("endpointId", endpointId2);
+        args.put("endpointId", endpointId);
         args.put("payloadId", payload.id);
         int type = payload.type;
         args.put("type", type);
@@ -59,18 +58,18 @@ public final class PayloadNotifier extends Notifier {
         return;
 
       default:
-        Wire.PayloadCallback listener2 = (Wire.PayloadCallback) listener;
+        Wire.PayloadCallback payloadCallback = (Wire.PayloadCallback) listener;
         Wire.PayloadTransferUpdate payloadTransferUpdate = (Wire.PayloadTransferUpdate) data;
 
         // The update is copied with status forced to 2, so the incoming object is left unchanged.
         // target must be the endpoint ID String.
-        Wire.PayloadTransferUpdate payloadTransferUpdate2 = new Wire.PayloadTransferUpdate();
-        payloadTransferUpdate2.payloadId = payloadTransferUpdate.payloadId;
-        payloadTransferUpdate2.totalBytes = payloadTransferUpdate.totalBytes;
-        payloadTransferUpdate2.bytesTransferred = payloadTransferUpdate.bytesTransferred;
-        payloadTransferUpdate2.status = 2;
+        Wire.PayloadTransferUpdate copy = new Wire.PayloadTransferUpdate();
+        copy.payloadId = payloadTransferUpdate.payloadId;
+        copy.totalBytes = payloadTransferUpdate.totalBytes;
+        copy.bytesTransferred = payloadTransferUpdate.bytesTransferred;
+        copy.status = 2;
 
-        listener2.onPayloadTransferUpdate((String) target, payloadTransferUpdate2);
+        payloadCallback.onPayloadTransferUpdate((String) target, copy);
 
     }
   }

@@ -8,9 +8,9 @@ import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.internal.measurement.O1_2;
+import com.google.android.gms.internal.measurement.ConnectionInfo;
 
-import common.DrawResult;
+import common.ConnectionResult;
 
 /**
  * The values and callback roles the parcels and notifiers of this package hand around.
@@ -97,9 +97,9 @@ public final class Wire {
 
     /** Connection lifecycle events of one endpoint. */
     public interface ConnectionCallbacks {
-        void onInitiated(O1_2 info, String endpointId);
+        void onInitiated(ConnectionInfo info, String endpointId);
 
-        void onConnectionResult(String endpointId, DrawResult result);
+        void onConnectionResult(String endpointId, ConnectionResult result);
 
         void onDisconnected(String endpointId);
     }

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.ListenerHolders
-import com.google.android.gms.internal.measurement.O1_2
-import common.DrawResult
+import com.google.android.gms.internal.measurement.ConnectionInfo
+import common.ConnectionResult
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +25,8 @@ class NotifierTest {
     /** Every listener role at once; a DiscoveryHandler, as ListenerNotifier's found events expect. */
     private class Recorder : DiscoveryHandler(), Wire.ConnectionCallbacks, Wire.PayloadCallback {
         val calls = mutableListOf<String>()
-        override fun onInitiated(info: O1_2, endpointId: String) { calls += "initiated $endpointId ${info.endpointName} ${info.serviceId} ${info.urgent}" }
-        override fun onConnectionResult(endpointId: String, result: DrawResult) { calls += "result $endpointId ${result.status?.statusCode} ${result.kind}" }
+        override fun onInitiated(info: ConnectionInfo, endpointId: String) { calls += "initiated $endpointId ${info.endpointName} ${info.serviceId} ${info.urgent}" }
+        override fun onConnectionResult(endpointId: String, result: ConnectionResult) { calls += "result $endpointId ${result.status?.statusCode} ${result.kind}" }
         override fun onDisconnected(endpointId: String) { calls += "disconnected $endpointId" }
         override fun onEndpointLost(endpointId: String) { calls += "lost $endpointId" }
         override fun onPayloadReceived(endpointId: String, payload: PayloadDetails) { calls += "received $endpointId ${payload.firstLong}" }
@@ -58,7 +58,7 @@ class NotifierTest {
         assertEquals(listOf("result e 13 12", "disconnected e", "lost e", "result e 8012 12", "update e 4 2 50"), rec.calls)
         assertEquals(3, sent.status) // a copy carries status 2
 
-        val target = ConnectionParams2("e", null, false, 0, null, opts)
+        val target = PayloadTransferParams("e", null, false, 0, null, opts)
         PayloadNotifier(target, Wire.PayloadData(4, 1, b("hi"), null), 1).notifyListener(rec)
         PayloadNotifier(target, Wire.PayloadData(5, 2, null, Wire.PayloadFile(Uri.parse("content://f/5"))), 1).notifyListener(rec)
         PayloadNotifier(target, Wire.PayloadData(6, 3, b("s"), null), 1).notifyListener(rec)
@@ -78,7 +78,7 @@ class NotifierTest {
             ConnectionParamsParcel("svc", 0, null, 0, opts),
             BluetoothEndpointInfo("e", "svc", "name", null, null, 0, opts),
             EndpointInfo("e", 0, opts),
-            ConnectionParams2("e", PayloadDetails().apply { firstLong = 9 }, false, 0, null, opts))
+            PayloadTransferParams("e", PayloadDetails().apply { firstLong = 9 }, false, 0, null, opts))
         parcels.forEachIndexed { kind, parcel -> ListenerNotifier(parcel, kind).notifyListener(rec) }
         assertEquals(listOf("initiated e name svc true", "disconnected e", "result e null 24", "lost e", "received e 9"), rec.calls)
 
@@ -92,7 +92,7 @@ class NotifierTest {
     @Test
     fun bufferingListenersFlushWhatTheyHoldThenHoldNothing() {
         val holder = ListenerHolders.createListenerHolder(rec, { it.run() }, "recorder")
-        val lifecycle = ConnectionLifecycleListener2(holder)
+        val lifecycle = ConnectionLifecycleListenerStub(holder)
         lifecycle.pendingRemovals.add("a")
         lifecycle.pendingEndpoints.add("a")
         lifecycle.pendingEndpoints.add("b")

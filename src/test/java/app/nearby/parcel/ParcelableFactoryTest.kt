@@ -58,7 +58,7 @@ class ParcelableFactoryTest {
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB")
         val samples = listOf(
             ConnectionParams(Binder(), null, "t", b("b"), Binder(), 4, ep, opts),
-            TimedBinderParcel().apply { binder = local("IResultListener") { object : ResultListener { override fun asBinder() = it } }; timestamp = 77 },
+            TimedBinderParcel().apply { listener = local("IResultListener") { object : ResultListener { override fun asBinder() = it } }; timestamp = 77 },
             EmptyParcel(),
             EndpointName("e", 1, ep, opts),
             ConnectionOptionsParcel("e", 1, 2, 3, ep, opts),
@@ -68,7 +68,7 @@ class ParcelableFactoryTest {
             ConnectionParamsParcel("s", 1, ConnectionStrategy(), 2, opts),
             BluetoothEndpointInfo("e", "s", "n", device, b("i"), 3, opts),
             EndpointInfo("e", 1, opts),
-            ConnectionParams2("e", payload(), true, 2, ep, opts),
+            PayloadTransferParams("e", payload(), true, 2, ep, opts),
             PayloadStatusInfo("e", update, 1, ep, opts),
             IdentifiedEndpoint().apply { code = 5; endpointId = "e" },
             CountParcel().apply { count = 3 },
@@ -81,7 +81,7 @@ class ParcelableFactoryTest {
                 resultListener = local("IStartAdvertisingResultListener") { object : StartAdvertisingResultListener { override fun asBinder() = it } }
                 advertisingCallback = local("IAdvertisingCallback") { AdvertisingCallback(it, d + "IAdvertisingCallback", 3) }
                 firstText = "a"; secondText = "b"; longValue = 6; metadata = EndpointMetadata(); bytes = b("m")
-                lifecycleListener = ConnectionLifecycleListener2(holder)
+                lifecycleListener = ConnectionLifecycleListenerStub(holder)
             },
             StartDiscoveryParams().apply {
                 resultListener = local("IResultListener") { object : ResultListener { override fun asBinder() = it } }
@@ -116,8 +116,8 @@ class ParcelableFactoryTest {
     @Test
     fun remoteBindersAreWrappedInProxiesAndMissingFieldsKeepDefaults() {
         val remote = Binder() // nothing attached: not a local listener
-        val timed = read(1, parcel { TimedBinderParcel().apply { binder = ResultListenerProxy(remote) }.writeToParcel(it, 0) }) as TimedBinderParcel
-        assertTrue(timed.binder is ResultListenerProxy && timed.binder.asBinder() === remote)
+        val timed = read(1, parcel { TimedBinderParcel().apply { listener = ResultListenerProxy(remote) }.writeToParcel(it, 0) }) as TimedBinderParcel
+        assertTrue(timed.listener is ResultListenerProxy && timed.listener.asBinder() === remote)
         val advertising = read(20, parcel {
             StartAdvertisingParams().apply {
                 resultListener = StartAdvertisingResultListenerProxy(remote, "", 0)
@@ -141,7 +141,7 @@ class ParcelableFactoryTest {
         assertEquals(listOf<Any?>(-1L, 0L, 0, null), listOf(empty.secondLong, empty.firstLong, empty.number, empty.bytes))
         assertEquals(0L, (read(16, obj { W.writeLong(it, 6, 0) }) as PayloadDetails).secondLong)
         assertEquals(0, (read(15, obj { }) as FilePayload).bytes.size)
-        assertNull((read(1, obj { }) as TimedBinderParcel).binder)
+        assertNull((read(1, obj { }) as TimedBinderParcel).listener)
         assertEquals(4, (read(14, obj { W.writeInt(it, 1, 2); W.writeInt(it, 1, 4) }) as CountParcel).count) // the last one wins
 
         val tooLong = obj { W.writeInt(it, 1, 2) }.apply { setDataPosition(4); writeInt(dataSize()); setDataPosition(0) }
