@@ -1,6 +1,6 @@
-// Stand-in for the renamed library package `camera` (observer passed through j0_2.d).
+// Stand-in for the renamed library package `camera` (observer passed through HandOffSink.handOff).
 package camera
 
-import androidx.camera.core.impl.k0_2
+import androidx.camera.core.impl.HandOffItem
 
-class Observer : k0_2
+class Observer : HandOffItem

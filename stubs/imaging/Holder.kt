@@ -1,6 +1,6 @@
-// Stand-in for the renamed library package `imaging` (holder passed through j0_2.d).
+// Stand-in for the renamed library package `imaging` (holder passed through HandOffSink.handOff).
 package imaging
 
-import androidx.camera.core.impl.k0_2
+import androidx.camera.core.impl.HandOffItem
 
-class Holder : k0_2
+class Holder : HandOffItem

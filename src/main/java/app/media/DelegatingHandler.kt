@@ -24,11 +24,11 @@ import android.util.SparseArray
 import android.view.Surface
 import android.view.View
 
-import androidx.camera.core.impl.Q_2
-import androidx.camera.core.impl.Y_2
-import androidx.camera.core.impl.Z_2
-import androidx.camera.core.impl.j0_2
-import androidx.camera.core.impl.k0_2
+import androidx.camera.core.impl.HandOffItem
+import androidx.camera.core.impl.HandOffSink
+import androidx.camera.core.impl.SessionSurface
+import androidx.camera.core.impl.StillCaptureConfig
+import androidx.camera.core.impl.SurfaceClosedException
 
 import audio.AudioInitError
 import audio.AudioWriteError
@@ -192,7 +192,7 @@ class DelegatingHandler :
     Creator,
     SurfaceProvider,
     Initializer,
-    j0_2,
+    HandOffSink,
     FormatUpdater,
     Subscriber,
     CompletionListener,
@@ -205,7 +205,7 @@ class DelegatingHandler :
     ErrorReporter,
     ListenerEvent {
     /**
-     * Only `apply`, `selectTracks`, `create`, `d`, `invoke` and `initialize` read this. The
+     * Only `apply`, `selectTracks`, `create`, `handOff`, `invoke` and `initialize` read this. The
      * single-purpose methods ignore it.
      */
     @JvmField
@@ -265,9 +265,9 @@ class DelegatingHandler :
             // A lookup that throws IllegalArgumentException leaves the default of 100 in place, so
             // a missing option never fails the capture.
             try {
-                jpegQualityValue = (args[0] as Q_2)
-                    .b
-                    .d(Q_2.j)
+                jpegQualityValue = (args[0] as StillCaptureConfig)
+                    .options
+                    .retrieveOption(StillCaptureConfig.OPTION_JPEG_QUALITY)
             } catch (e: IllegalArgumentException) {
             }
             // Whatever the option holds must be an Int. Any other type throws ClassCastException
@@ -276,8 +276,8 @@ class DelegatingHandler :
             // Rotation defaults to 0 on the same terms as the quality above.
             var rotationValue: Any? = 0
             try {
-                rotationValue = (args[0] as Q_2).b.d(
-                    Q_2.i
+                rotationValue = (args[0] as StillCaptureConfig).options.retrieveOption(
+                    StillCaptureConfig.OPTION_ROTATION
                 )
             } catch (e: IllegalArgumentException) {
             }
@@ -305,14 +305,14 @@ class DelegatingHandler :
             }
         }
         23 -> {
-            val context = this.target as SessionProcessor
-            val previousConfig: Z_2 = this.arg as ManagedSurface
+            val processor = this.target as SessionProcessor
+            val previousSurface: SessionSurface = this.arg as ManagedSurface
             p0 as Void?
-            context.stop()
+            processor.stop()
             // Order matters: the processor is stopped before the previous surface is handled, and
             // only then released. The future from `release()` is what the caller waits on.
-            previousConfig.a()
-            return context.release()
+            previousSurface.close()
+            return processor.release()
         }
         25 -> {
             val controller = this.target as ScreenFlashController
@@ -347,8 +347,8 @@ class DelegatingHandler :
                 // Only the first null is reported. For example, results [s0, null, null] blame
                 // `surfaces[1]` alone.
                 val surfaceIndex = surfaceList.indexOf(null)
-                val surface = surfaces[surfaceIndex] as Z_2
-                val exception = Y_2("Surface closed", surface)
+                val surface = surfaces[surfaceIndex] as SessionSurface
+                val exception = SurfaceClosedException("Surface closed", surface)
                 ImmediateFuture(exception, 1)
             } else {
                 // Succeeds only when every surface resolved to a non-null value.
@@ -571,17 +571,17 @@ class DelegatingHandler :
      * Kind 5 passes `target` as an Observer and every other kind passes it as a Holder. Both go to
      * the same call on `arg`.
      */
-    override fun d(event: k0_2) {
+    override fun handOff(item: HandOffItem) {
         when (this.kind) {
             5 -> {
-                val creator = this.target as Observer
-                val componentFactory = this.arg as j0_2
-                componentFactory.d(creator)
+                val observer = this.target as Observer
+                val sink = this.arg as HandOffSink
+                sink.handOff(observer)
             }
             else -> {
-                val creator = this.target as Holder
-                val componentFactory = this.arg as j0_2
-                componentFactory.d(creator)
+                val holder = this.target as Holder
+                val sink = this.arg as HandOffSink
+                sink.handOff(holder)
             }
         }
     }

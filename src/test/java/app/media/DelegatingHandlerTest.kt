@@ -6,11 +6,11 @@ import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.util.Size
 import android.view.View
-import androidx.camera.core.impl.Q_2
-import androidx.camera.core.impl.Y_2
-import androidx.camera.core.impl.Z_2
-import androidx.camera.core.impl.j0_2
-import androidx.camera.core.impl.k0_2
+import androidx.camera.core.impl.StillCaptureConfig
+import androidx.camera.core.impl.SurfaceClosedException
+import androidx.camera.core.impl.SessionSurface
+import androidx.camera.core.impl.HandOffSink
+import androidx.camera.core.impl.HandOffItem
 import camera.CameraRuntime
 import camera.ColorRange
 import camera.FormatInfo
@@ -142,10 +142,10 @@ class DelegatingHandlerTest {
 
     @Test
     fun surfaceCheckFailsWithoutSurfacesOrOnTheFirstClosedOne() {
-        val surfaces = arrayListOf(Z_2(), Z_2(), Z_2())
+        val surfaces = arrayListOf(SessionSurface(), SessionSurface(), SessionSurface())
         val check = DelegatingHandler(CaptureSessionBase(), surfaces, 0)
         assertEquals("Unable to open capture session without surfaces", failure(check.apply(emptyList<Any>()))!!.message)
-        val closed = failure(check.apply(listOf("s0", null, null))) as Y_2
+        val closed = failure(check.apply(listOf("s0", null, null))) as SurfaceClosedException
         assertEquals("Surface closed", closed.message)
         assertSame(surfaces[1], closed.surface)
         assertEquals(listOf("s0", "s1", "s2"), check.apply(listOf("s0", "s1", "s2")).get())
@@ -156,9 +156,9 @@ class DelegatingHandlerTest {
         val stage = CaptureStage(CaptureStage.Pipeline(Renderer(Executor { it.run() })))
         val taker = PictureTaker(Mapper(stage, 0))
         fun take(options: Map<String, Any?>) =
-            DelegatingHandler(taker, arrayListOf(Q_2(Q_2.Options(options))), 11).apply(null)
+            DelegatingHandler(taker, arrayListOf(StillCaptureConfig(StillCaptureConfig.Options(options))), 11).apply(null)
         assertEquals(CaptureTask.Picture(100, 0), take(emptyMap()).get())
-        assertEquals(CaptureTask.Picture(80, 90), take(mapOf(Q_2.j to 80, Q_2.i to 90)).get())
+        assertEquals(CaptureTask.Picture(80, 90), take(mapOf(StillCaptureConfig.OPTION_JPEG_QUALITY to 80, StillCaptureConfig.OPTION_ROTATION to 90)).get())
         stage.activePipeline = null
         assertEquals("Failed to take picture: pipeline is not ready.", failure(take(emptyMap()))!!.message)
     }
@@ -243,11 +243,11 @@ class DelegatingHandlerTest {
         })
         assertEquals(listOf(listOf(3, "p1", data)), calls)
 
-        val sink = j0_2 { calls += it }
+        val sink = HandOffSink { calls += it }
         val observer = Observer()
         val holder = Holder()
-        DelegatingHandler(observer, sink, 5).d(object : k0_2 {})
-        DelegatingHandler(holder, sink, 1).d(object : k0_2 {})
+        DelegatingHandler(observer, sink, 5).handOff(object : HandOffItem {})
+        DelegatingHandler(holder, sink, 1).handOff(object : HandOffItem {})
         assertEquals(listOf(observer, holder), calls.drop(1))
 
         val row = PaymentMethodsAdapter.ViewHolder.PaymentMethodViewHolder("pm_1")
