@@ -1029,7 +1029,7 @@ class DelegatingHandler :
                 // The event is built here but handed to the reporter's executor, so it is
                 // delivered after this call returns.
                 eventTime.executor.execute(
-                    com.cloudwebrtc.webrtc.utils.a_2(
+                    com.cloudwebrtc.webrtc.utils.MetricsEventTask(
                         eventTime,
                         errorEvent,
                         23,
@@ -1127,7 +1127,7 @@ class DelegatingHandler :
                 val networkEvent = MetricsEvents.newNetworkEvent().setNetworkType(networkSubtype)
                     .setTimeSinceCreatedMillis(realtimeMs - eventTime.startTimeMs).build()
                 eventTime.executor.execute(
-                    com.cloudwebrtc.webrtc.utils.a_2(
+                    com.cloudwebrtc.webrtc.utils.MetricsEventTask(
                         eventTime,
                         networkEvent,
                         22,
@@ -1205,7 +1205,7 @@ class DelegatingHandler :
                         realtimeMs - eventTime.startTimeMs
                     ).build()
                 eventTime.executor.execute(
-                    com.cloudwebrtc.webrtc.utils.a_2(
+                    com.cloudwebrtc.webrtc.utils.MetricsEventTask(
                         eventTime,
                         playbackStateEvent,
                         25,
@@ -1331,14 +1331,14 @@ class DelegatingHandler :
                     val map = Collections.EMPTY_MAP
                     // Kinds 8 and 10 run the same initialization task, one on a Renderer and one
                     // on a SurfaceRenderer.
-                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.l_2(6))
+                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.RejectedGlTaskLogger(6))
                     return "Init GlRenderer"
                 }
             10 -> {
                     val renderer = this.target as SurfaceRenderer
                     val params = this.arg as ColorRange
                     val map = Collections.EMPTY_MAP
-                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.l_2(6))
+                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.RejectedGlTaskLogger(6))
                     return "Init GlRenderer"
             }
             else -> {

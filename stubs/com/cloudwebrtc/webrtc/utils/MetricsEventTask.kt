@@ -1,4 +1,4 @@
-// Stand-in for com.cloudwebrtc.webrtc.utils.a_2 (renamed runnable): delivers one metrics event to
+// Stand-in for a renamed runnable of com.cloudwebrtc.webrtc.utils: delivers one metrics event to
 // the reporter's session; kind 22 network, 23 playback error, 25 playback state.
 package com.cloudwebrtc.webrtc.utils
 
@@ -7,7 +7,7 @@ import android.media.metrics.NetworkEvent
 import android.media.metrics.PlaybackErrorEvent
 import android.media.metrics.PlaybackStateEvent
 
-class a_2(private val reporter: PlaybackMetricsReporter, private val event: Any, private val kind: Int) : Runnable {
+class MetricsEventTask(private val reporter: PlaybackMetricsReporter, private val event: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             22 -> reporter.session.reportNetworkEvent(event as NetworkEvent)
