@@ -1,8 +1,8 @@
-// Stand-in for com.google.firebase.FirebaseCommonRegistrar: only its renamed member a(String),
+// Stand-in for com.google.firebase.FirebaseCommonRegistrar: only its member safeValue(String),
 // which makes an installer package name safe as a version value.
 package com.google.firebase
 
 object FirebaseCommonRegistrar {
     @JvmStatic
-    fun a(value: String): String = value.replace(' ', '_').replace('/', '_')
+    fun safeValue(value: String): String = value.replace(' ', '_').replace('/', '_')
 }

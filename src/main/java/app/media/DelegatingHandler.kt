@@ -546,7 +546,7 @@ class DelegatingHandler :
                     // A null installer package gives "" and the mapping call is skipped.
                     val packageName =
                         context.packageManager.getInstallerPackageName(context.packageName)
-                    packageName?.let { FirebaseCommonRegistrar.a(it) }
+                    packageName?.let { FirebaseCommonRegistrar.safeValue(it) }
                         ?: ""
                 }
             }
@@ -589,7 +589,7 @@ class DelegatingHandler :
     override fun bindView(p0: View): Boolean {
         val context = this.target as PaymentMethodsAdapter
         val adapter = this.arg as PaymentMethodsAdapter.ViewHolder.PaymentMethodViewHolder
-        return PaymentMethodsAdapter.e(context, adapter, p0)
+        return PaymentMethodsAdapter.onPaymentMethodLongPress(context, adapter, p0)
     }
 
 
@@ -1245,7 +1245,7 @@ class DelegatingHandler :
     }
 
     override fun onComplete(p0: Task<*>) {
-        TapAndPayProxy.a(
+        TapAndPayProxy.deliverResult(
             this.target as String,
             this.arg as TapAndPayCallback,
             p0
@@ -1253,7 +1253,7 @@ class DelegatingHandler :
     }
 
     override fun onDispose() {
-        VideoPlayerPlugin.a(
+        VideoPlayerPlugin.clearChannelHandler(
             this.arg as BinaryMessenger,
              this.target as String
         )

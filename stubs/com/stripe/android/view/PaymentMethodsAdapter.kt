@@ -1,5 +1,5 @@
-// Stand-in for com.stripe.android.view.PaymentMethodsAdapter: its row holders and the renamed
-// member e(adapter, holder, view), the long-press on a saved payment method row.
+// Stand-in for com.stripe.android.view.PaymentMethodsAdapter: its row holders and the member
+// onPaymentMethodLongPress(adapter, holder, view), the long-press on a saved payment method row.
 package com.stripe.android.view
 
 import android.view.View
@@ -16,7 +16,7 @@ class PaymentMethodsAdapter(private val listener: Listener) {
     companion object {
         /** Asks the listener to delete the row's method; the long-press is always consumed. */
         @JvmStatic
-        fun e(adapter: PaymentMethodsAdapter, holder: ViewHolder.PaymentMethodViewHolder, view: View): Boolean {
+        fun onPaymentMethodLongPress(adapter: PaymentMethodsAdapter, holder: ViewHolder.PaymentMethodViewHolder, view: View): Boolean {
             adapter.listener.onDeletePaymentMethodAction(holder, view)
             return true
         }
