@@ -111,7 +111,6 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import java.util.Collections
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -1328,7 +1327,6 @@ class DelegatingHandler :
             8 -> {
                     val renderer = this.target as Renderer
                     val params = this.arg as ColorRange
-                    val map = Collections.EMPTY_MAP
                     // Kinds 8 and 10 run the same initialization task, one on a Renderer and one
                     // on a SurfaceRenderer.
                     renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.RejectedGlTaskLogger(6))
@@ -1337,7 +1335,6 @@ class DelegatingHandler :
             10 -> {
                     val renderer = this.target as SurfaceRenderer
                     val params = this.arg as ColorRange
-                    val map = Collections.EMPTY_MAP
                     renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.RejectedGlTaskLogger(6))
                     return "Init GlRenderer"
             }
@@ -1428,7 +1425,6 @@ class DelegatingHandler :
      */
     constructor(p0: Renderer, p1: ColorRange) {
         kind = 8
-        val map = Collections.EMPTY_MAP
         target = p0
         arg = p1
     }
@@ -1438,7 +1434,6 @@ class DelegatingHandler :
      */
     constructor(p0: SurfaceRenderer, p1: ColorRange) {
         kind = 10
-        val map = Collections.EMPTY_MAP
         target = p0
         arg = p1
     }
