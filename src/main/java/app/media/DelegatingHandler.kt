@@ -113,7 +113,6 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 import listeners.CompletionListener
@@ -258,7 +257,7 @@ class DelegatingHandler :
             val context = this.target as PictureTaker
             val args = this.arg as ArrayList<*>
             p0 as Void?
-            val pipeline = context.mapper as Mapper
+            val pipeline = context.mapper
             // Options that are not set fall back to the defaults below.
             var jpegQualityValue: Any? = 100
             // A lookup that throws IllegalArgumentException leaves the default of 100 in place, so
@@ -392,11 +391,11 @@ class DelegatingHandler :
         // Both checks must pass before any engine state changes: the engine must be initialized
         // and the call must run on its GL thread.
         GlChecks.checkInitialized(
-            resources.initialized as AtomicBoolean,
+            resources.initialized,
             true
         )
         GlChecks.checkGlThread(resources.glThread as Thread)
-        val currentJobReference = resources.inputFormat as InputFormat
+        val currentJobReference = resources.inputFormat
         // Identity comparison: the shader program is rebuilt only when the input format actually
         // changes, so repeated updates with the same range cost nothing.
         if (currentJobReference !== dynamicRange) {
