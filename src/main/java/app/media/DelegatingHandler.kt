@@ -222,8 +222,8 @@ class DelegatingHandler :
         val context = this.target as Context
         val format = this.arg as TrackFormat
         val capabilities = p0 as CodecInfo
-        val trackType = capabilities.mimeType
-        return if ((trackType != format.sampleMimeType) && (trackType != CodecUtil.alternativeMimeType(format))
+        val mimeType = capabilities.mimeType
+        return if ((mimeType != format.sampleMimeType) && (mimeType != CodecUtil.alternativeMimeType(format))
         ) {
             0
         } else if (!capabilities.isFormatSupported(context, format, false) || !capabilities.isFormatFunctionallySupported(format)) {
@@ -237,13 +237,13 @@ class DelegatingHandler :
      * in the dispatcher.
      */
     override fun accept(p0: Any?) {
-        val pair = this.target as ListenerDispatcher
-        val trackGroups = this.arg as LoadData
-        val selectionResult = p0 as SourceEventListener
-        selectionResult.onMediaLoadData(
-            pair.windowIndex,
-            pair.periodId,
-            trackGroups
+        val dispatcher = this.target as ListenerDispatcher
+        val loadData = this.arg as LoadData
+        val listener = p0 as SourceEventListener
+        listener.onMediaLoadData(
+            dispatcher.windowIndex,
+            dispatcher.periodId,
+            loadData
         )
     }
 
@@ -254,10 +254,10 @@ class DelegatingHandler :
     override fun apply(p0: Any?): ListenableFuture<*> {
         when (this.kind) {
         11 -> {
-            val context = this.target as PictureTaker
+            val taker = this.target as PictureTaker
             val args = this.arg as ArrayList<*>
             p0 as Void?
-            val pipeline = context.mapper
+            val mapper = taker.mapper
             // Options that are not set fall back to the defaults below.
             var jpegQualityValue: Any? = 100
             // A lookup that throws IllegalArgumentException leaves the default of 100 in place, so
@@ -282,7 +282,7 @@ class DelegatingHandler :
             val rotationDegrees = rotationValue as Int
             // The pipeline is read at call time. With no active pipeline the failure travels back
             // inside the returned future and nothing is thrown to the caller.
-            val currentPipeline = (pipeline.source as CaptureStage).activePipeline
+            val currentPipeline = (mapper.source as CaptureStage).activePipeline
             return if(currentPipeline != null) {
                 val renderer = currentPipeline.renderer as Renderer
                 FutureUtils.nonCancellationPropagating(
@@ -329,12 +329,12 @@ class DelegatingHandler :
             return FutureAdapter.getFuture(measurement)
         }
         else -> {
-            val context = this.target as CaptureSessionBase
+            val session = this.target as CaptureSessionBase
             val surfaces = this.arg as ArrayList<*>
             val surfaceList = p0 as List<*>
             Logger.debug(
                 "SyncCaptureSessionBase",
-                "[" + context + "] getSurface done with results: " + surfaceList
+                "[" + session + "] getSurface done with results: " + surfaceList
             )
             // The two lists are parallel: `surfaceList[i]` is the result for `surfaces[i]`. An
             // empty result list fails with IllegalArgumentException.
@@ -357,14 +357,14 @@ class DelegatingHandler :
     }
 
     override fun provideSurface(p0: SurfaceRequestHandle) {
-        val surfaceTexture =  this.target as TextureHolder
+        val textureHolder =  this.target as TextureHolder
         val executor = this.arg as Executor
         val resolution = p0.resolution
         // When neither output is set, no surface is supplied and the request is left as it is.
-        if (surfaceTexture.primaryOutput != null || surfaceTexture.secondaryOutput != null) {
+        if (textureHolder.primaryOutput != null || textureHolder.secondaryOutput != null) {
             // Throws NullPointerException if an output exists but the texture entry does not.
-            val rtcSurfaceTexture = surfaceTexture.textureEntry!!
-            val texture = rtcSurfaceTexture.surfaceTexture()
+            val textureEntry = textureHolder.textureEntry!!
+            val texture = textureEntry.surfaceTexture()
             // The buffer size is set to the requested resolution before the Surface wraps the
             // texture, so frames arrive at that size.
             texture.setDefaultBufferSize(resolution.getWidth(), resolution.getHeight())
@@ -379,28 +379,28 @@ class DelegatingHandler :
 
 
     override fun updateFormat(p0: FormatInfo) {
-        val context = this.target as Renderer
-        val deferrableSurface = this.arg as SurfaceRequestHandle
-        var dynamicRange = InputFormat.DEFAULT
+        val renderer = this.target as Renderer
+        val request = this.arg as SurfaceRequestHandle
+        var inputFormat = InputFormat.DEFAULT
         // YUV input is chosen only when the request's dynamic range is 10-bit and the format info
         // prefers YUV. Every other combination uses DEFAULT.
-        if (deferrableSurface.dynamicRange.is10Bit() && p0.prefersYuv) {
-            dynamicRange = InputFormat.YUV
+        if (request.dynamicRange.is10Bit() && p0.prefersYuv) {
+            inputFormat = InputFormat.YUV
         }
-        val resources = context.engine
+        val engine = renderer.engine
         // Both checks must pass before any engine state changes: the engine must be initialized
         // and the call must run on its GL thread.
         GlChecks.checkInitialized(
-            resources.initialized,
+            engine.initialized,
             true
         )
-        GlChecks.checkGlThread(resources.glThread as Thread)
-        val currentJobReference = resources.inputFormat
+        GlChecks.checkGlThread(engine.glThread as Thread)
+        val currentFormat = engine.inputFormat
         // Identity comparison: the shader program is rebuilt only when the input format actually
         // changes, so repeated updates with the same range cost nothing.
-        if (currentJobReference !== dynamicRange) {
-            resources.inputFormat = dynamicRange
-            resources.rebuildProgram(resources.shaderProvider)
+        if (currentFormat !== inputFormat) {
+            engine.inputFormat = inputFormat
+            engine.rebuildProgram(engine.shaderProvider)
         }
     }
 
