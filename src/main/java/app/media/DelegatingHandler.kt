@@ -404,18 +404,18 @@ class DelegatingHandler :
         }
     }
 
-    override fun selectTracks(selectionResult: Int, p1: FormatGroup, p2: IntArray): FixedCollection {
+    override fun selectTracks(rendererIndex: Int, p1: FormatGroup, p2: IntArray): FixedCollection {
         when (this.kind) {
             // Video tracks. `maxSupportedTrackScore` is the pixel count of the smallest track that
             // still fills the viewport. Every track at or below it is flagged as within bounds.
             19 -> {
                 val parameters = this.target as SelectionParameters
                 // `arg` holds one selected-group index per renderer, looked up by the renderer
-                // index passed in as `selectionResult`.
-                val selectedGroupIndex = (this.arg as IntArray)[selectionResult]
+                // index passed in as `rendererIndex`.
+                val selectedGroupIndex = (this.arg as IntArray)[rendererIndex]
                 val maxResolutionWidth = parameters.viewportWidth
                 val maxResolutionHeight = parameters.viewportHeight
-                val formatFilter = parameters.viewportOrientationMayChange
+                val orientationMayChange = parameters.viewportOrientationMayChange
                 // An unbounded viewport dimension skips the search and lets every track pass,
                 // including tracks of unknown size.
                 val maxSupportedTrackScore = if ((maxResolutionWidth == Int.MAX_VALUE) || (maxResolutionHeight == Int.MAX_VALUE)) {
@@ -435,7 +435,7 @@ class DelegatingHandler :
                         // When orientation may change and the track's orientation differs from the
                         // viewport's, the viewport is swapped. For example, a 1080x1920 viewport
                         // is treated as 1920x1080 for a 1920x1080 track.
-                        if (formatFilter && ((trackWidth > trackHeight) != (maxResolutionWidth > maxResolutionHeight))) {
+                        if (orientationMayChange && ((trackWidth > trackHeight) != (maxResolutionWidth > maxResolutionHeight))) {
                             // Swap the viewport so its orientation matches the track's.
                             viewportWidth = maxResolutionHeight
                             viewportHeight = maxResolutionWidth
@@ -449,7 +449,7 @@ class DelegatingHandler :
                         val scaledWidth = trackWidth * viewportHeight
                         val scaledHeight = trackHeight * viewportWidth
                         // Largest size with the track's aspect ratio that fits the viewport.
-                        val maxPixels = if (scaledWidth >= scaledHeight) {
+                        val fittedSize = if (scaledWidth >= scaledHeight) {
                             Point(viewportWidth, Numbers.divideRoundingUp(scaledHeight, trackWidth))
                         } else {
                             Point(Numbers.divideRoundingUp(scaledWidth, trackHeight), viewportHeight)
@@ -459,8 +459,8 @@ class DelegatingHandler :
                         // A 2% tolerance applies, truncated to Int. For (1920, 1080) a track needs
                         // width >= 1881 and height >= 1058, so 1280x720 fails and 1920x1080
                         // qualifies with score 2073600.
-                        val meetsWidthConstraint = currentWidth >= (maxPixels.x * 0.98F).toInt()
-                        val meetsHeightConstraint = trackHeight >= (maxPixels.y * 0.98F).toInt()
+                        val meetsWidthConstraint = currentWidth >= (fittedSize.x * 0.98F).toInt()
+                        val meetsHeightConstraint = trackHeight >= (fittedSize.y * 0.98F).toInt()
                         if (meetsWidthConstraint && meetsHeightConstraint && supportedTrackScore < minVideoTrackScore) {
                             minVideoTrackScore = supportedTrackScore
                         }
@@ -471,13 +471,13 @@ class DelegatingHandler :
                 }
                 val builder: FixedListBuilder = FixedList.builder()
                 for (trackGroupIndex in 0 until p1.length) {
-                    val androidTrackGroup = p1.formats[trackGroupIndex]
-                    val trackWidth = androidTrackGroup.width
-                    val trackHeight = androidTrackGroup.height
+                    val format = p1.formats[trackGroupIndex]
+                    val trackWidth = format.width
+                    val trackHeight = format.height
                     // -1 marks an unknown dimension. Such tracks are within bounds only when no
                     // limit applies.
                     val trackArea = if ((trackWidth == -1) || (trackHeight == -1)) -1 else trackWidth * trackHeight
-                    builder.add(VideoTrackInfo(selectionResult, p1, trackGroupIndex, parameters,
+                    builder.add(VideoTrackInfo(rendererIndex, p1, trackGroupIndex, parameters,
                         p2[trackGroupIndex], selectedGroupIndex,
                         ((maxSupportedTrackScore == Int.MAX_VALUE) || ((trackArea != -1) && (trackArea <= maxSupportedTrackScore)))))
                 }
@@ -486,12 +486,12 @@ class DelegatingHandler :
             else -> {
                 // Text tracks have no size limit. Each track is built from the same parameters and
                 // the string held in `target`.
-                val selectionCriteria = this.arg as SelectionParameters
-                val selectionOverrides = this.target as String
+                val parameters = this.arg as SelectionParameters
+                val selectedAudioLanguage = this.target as String
                 val builder: FixedListBuilder = FixedList.builder()
                 for (trackGroupIndex in 0 until p1.length) {
-                    builder.add(TextTrackInfo(selectionResult, p1, trackGroupIndex,
-                        selectionCriteria, p2[trackGroupIndex], selectionOverrides
+                    builder.add(TextTrackInfo(rendererIndex, p1, trackGroupIndex,
+                        parameters, p2[trackGroupIndex], selectedAudioLanguage
                     )
                     )
                 }
@@ -506,12 +506,12 @@ class DelegatingHandler :
             // `target` is the first value of the AppInfo. The second is chosen by the reader's
             // kind, and each lookup falls back to "" when the value is missing.
             0 -> {
-                val androidPlatform = this.target as String
-                val applicationContext = this.arg as ContextValueReader
+                val name = this.target as String
+                val reader = this.arg as ContextValueReader
                 val context = (p0 as ComponentLookup).get(
                     Context::class.java
                 ) as Context
-                val installer: String = when (applicationContext.kind) {
+                val value: String = when (reader.kind) {
                 21 -> {
                     // Features are checked in a fixed order and the first match wins, so a device
                     // reporting several types gets the earliest one.
@@ -548,7 +548,7 @@ class DelegatingHandler :
                         ?: ""
                 }
             }
-            return  AppInfo(androidPlatform, installer)
+            return  AppInfo(name, value)
         }
             else -> {
                 val section = this.target as String
@@ -585,9 +585,9 @@ class DelegatingHandler :
     }
 
     override fun bindView(p0: View): Boolean {
-        val context = this.target as PaymentMethodsAdapter
-        val adapter = this.arg as PaymentMethodsAdapter.ViewHolder.PaymentMethodViewHolder
-        return PaymentMethodsAdapter.onPaymentMethodLongPress(context, adapter, p0)
+        val adapter = this.target as PaymentMethodsAdapter
+        val holder = this.arg as PaymentMethodsAdapter.ViewHolder.PaymentMethodViewHolder
+        return PaymentMethodsAdapter.onPaymentMethodLongPress(adapter, holder, p0)
     }
 
 
@@ -597,10 +597,10 @@ class DelegatingHandler :
      * flag 1028 is set. All of it is skipped when no flags are set.
      */
     override fun handlePlaybackEvents(p0: Any?, p1: EventFlags) {
-        val context = this.target as MetricsListener
-        val clock = this.arg as PlaybackController
+        val metricsListener = this.target as MetricsListener
+        val controller = this.arg as PlaybackController
         val eventTime = p0 as PlaybackMetricsReporter
-        val activeEventTimes = context.eventTimes
+        val activeEventTimes = metricsListener.eventTimes
         // A snapshot of the event time for each flagged event. The `!!` requires that every
         // flagged event already has an entry in the listener's map, or NullPointerException is
         // thrown.
@@ -702,7 +702,7 @@ class DelegatingHandler :
             }
             if (p1.flags.get(2)) {
                 if (eventTime.metricsBuilder != null) {
-                    val player = clock as MediaPlayerImpl
+                    val player = controller as MediaPlayerImpl
                     player.verifyApplicationThread()
                     var drmInitData: DrmData? = null
                     // Scans the selected tracks of every group and stops at the first one with DRM
@@ -1040,24 +1040,24 @@ class DelegatingHandler :
             // reporting it with a null format. If no type is selected at all, the stored formats
             // are kept.
             if (p1.flags.get(2)) {
-                val player = clock as MediaPlayerImpl
+                val player = controller as MediaPlayerImpl
                 player.verifyApplicationThread()
                 val trackSelections = player.playbackInfo.trackSelectorResult.tracks
-                val rendererSupport0 = trackSelections.isTypeSelected(2)
-                val rendererSupport1 = trackSelections.isTypeSelected(1)
-                val rendererSupport2 = trackSelections.isTypeSelected(3)
-                if ((rendererSupport0 || rendererSupport1) || rendererSupport2) {
-                    if (!(rendererSupport0) && eventTime.videoFormat != null) {
+                val videoSelected = trackSelections.isTypeSelected(2)
+                val audioSelected = trackSelections.isTypeSelected(1)
+                val textSelected = trackSelections.isTypeSelected(3)
+                if ((videoSelected || audioSelected) || textSelected) {
+                    if (!(videoSelected) && eventTime.videoFormat != null) {
                         val isInitial = eventTime.videoFormat == null
                         eventTime.videoFormat = null
                         eventTime.reportFormatChange(1, realtimeMs, null, if (isInitial) 1 else 0)
                     }
-                    if (!rendererSupport1 && eventTime.audioFormat != null) {
+                    if (!audioSelected && eventTime.audioFormat != null) {
                         val isInitial = eventTime.audioFormat == null
                         eventTime.audioFormat = null
                         eventTime.reportFormatChange(0, realtimeMs, null, if (isInitial) 1 else 0)
                     }
-                    if (!rendererSupport2 && eventTime.textFormat != null) {
+                    if (!textSelected && eventTime.textFormat != null) {
                         val isInitial = eventTime.textFormat == null
                         eventTime.textFormat = null
                         eventTime.reportFormatChange(2, realtimeMs, null, if (isInitial) 1 else 0)
@@ -1133,7 +1133,7 @@ class DelegatingHandler :
                 )
             }
             // Any player state other than 2 ends seeking.
-            val player = clock as MediaPlayerImpl
+            val player = controller as MediaPlayerImpl
             if (player.playbackState() != 2) {
                 eventTime.isSeeking = false
             }
@@ -1262,15 +1262,15 @@ class DelegatingHandler :
             // Kind 16 records a pending format for the next batch of playback events. Events
             // without a period id are ignored.
             16 -> {
-                val target = this.target as TimedEvent
+                val event = this.target as TimedEvent
                 val track = this.arg as LoadData
-                val context = p0 as PlaybackMetricsReporter
-                val periodId = target.periodId
+                val reporter = p0 as PlaybackMetricsReporter
+                val periodId = event.periodId
                 if (periodId != null) {
                     val format = track.format as TrackFormat
                     val trackSelectionReason = track.selectionReason
-                    val sessionTracker = context.sessionTracker
-                    val currentEventTimeline = target.timeline
+                    val sessionTracker = reporter.sessionTracker
+                    val currentEventTimeline = event.timeline
                     val eventWindowSequenceNumber =  sessionTracker.sessionIdFor(currentEventTimeline, periodId)
                     val formatEntry =
                         PendingEntry(
@@ -1282,20 +1282,20 @@ class DelegatingHandler :
                     // Track types 0 and 2 both go to video, 1 to audio and 3 to text. Any other
                     // type is dropped.
                     if (trackType == 0 || (trackType == 2)) {
-                        context.pendingVideoFormat = formatEntry
+                        reporter.pendingVideoFormat = formatEntry
                     } else if (trackType == 1) {
-                        context.pendingAudioFormat = formatEntry
+                        reporter.pendingAudioFormat = formatEntry
                     } else if (trackType == 3) {
-                        context.pendingTextFormat = formatEntry
+                        reporter.pendingTextFormat = formatEntry
                     }
                 }
             }
             else -> {
                 // Forwards the engine's current track groups and the captured selection state to
                 // the listener.
-                val context = this.target as EngineState
-                val listener =  this.arg as TrackSelectionState
-                (p0 as PlayerListener).onSelectionChanged(context.trackGroups, listener)
+                val engineState = this.target as EngineState
+                val state =  this.arg as TrackSelectionState
+                (p0 as PlayerListener).onSelectionChanged(engineState.trackGroups, state)
             }
         }
     }
@@ -1307,21 +1307,21 @@ class DelegatingHandler :
     override fun initialize(p0: ResultCompleter): Any? {
         when (this.kind) {
          4 -> {
-             val context = this.target as CameraRuntime
+             val runtime = this.target as CameraRuntime
              val appContext = this.arg as Context
-             val cameraXExecutor = context.executor
+             val cameraXExecutor = runtime.executor
              // The start time travels with the first attempt, which is numbered 1.
              val initializationStartTimeMs = SystemClock.elapsedRealtime()
-             cameraXExecutor.execute(InitAttempt(context, appContext, cameraXExecutor, 1, p0, initializationStartTimeMs))
+             cameraXExecutor.execute(InitAttempt(runtime, appContext, cameraXExecutor, 1, p0, initializationStartTimeMs))
              return "CameraX initInternal"
          }
             6 -> {
-                    val creator = this.target as SurfaceRequestHandle
+                    val request = this.target as SurfaceRequestHandle
                     // The completer is only stored, leaving completion to whoever reads the
                     // reference later.
-                    val observer = this.arg as  AtomicReference<Any?>
-                    observer.set(p0)
-                    return "SurfaceRequest-surface-recreation(" + creator.hashCode() + ")"
+                    val completerRef = this.arg as  AtomicReference<Any?>
+                    completerRef.set(p0)
+                    return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
             }
             8 -> {
                     val renderer = this.target as Renderer
@@ -1340,17 +1340,17 @@ class DelegatingHandler :
             else -> {
                 when (this.kind) {
                     12 -> {
-                        val context = this.target as CameraProviderState
-                        val config = this.arg as CameraRuntime
+                        val provider = this.target as CameraProviderState
+                        val runtime = this.arg as CameraRuntime
                         // The whole chain is built and registered while holding the provider's
                         // lock.
-                        synchronized(context.lock) {
+                        synchronized(provider.lock) {
                             // The chain starts from an already-completed future, so the transform
                             // and callback wait for nothing before running on the direct executor.
                             val future = FutureChain.from(ImmediateFuture.NULL_FUTURE)
                             val applyToNextConfigComponent =
                                 ConfigFunction(
-                                    config,
+                                    runtime,
                                     5,
                                 )
                             val mapper =
@@ -1367,7 +1367,7 @@ class DelegatingHandler :
                                 ),
                                 InitCallback(
                                     p0,
-                                    config,
+                                    runtime,
                                     22,
                                 )
                                 ,
