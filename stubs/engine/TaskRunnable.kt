@@ -8,15 +8,15 @@ import java.util.concurrent.atomic.AtomicReference
 import session.FocusMeteringControl
 import session.ScreenFlashController
 
-class TaskRunnable(private val a: Any?, private val b: Any?, private val c: Any?, private val kind: Int) : Runnable {
+class TaskRunnable(private val target: Any?, private val first: Any?, private val second: Any?, private val kind: Int) : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (kind) {
             1 -> {
-                (b as AtomicReference<Any?>).set(c)
-                (a as ScreenFlashController).startFlash(c as ResultCompleter)
+                (first as AtomicReference<Any?>).set(second)
+                (target as ScreenFlashController).startFlash(second as ResultCompleter)
             }
-            2 -> (a as FocusMeteringControl).startFocusAndMetering(c as MeteringAction, b as ResultCompleter)
+            2 -> (target as FocusMeteringControl).startFocusAndMetering(second as MeteringAction, first as ResultCompleter)
             else -> throw IllegalArgumentException("kind " + kind)
         }
     }
