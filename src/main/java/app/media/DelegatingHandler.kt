@@ -24,11 +24,11 @@ import android.util.SparseArray
 import android.view.Surface
 import android.view.View
 
-import androidx.camera.core.impl.Q_2
-import androidx.camera.core.impl.Y_2
-import androidx.camera.core.impl.Z_2
-import androidx.camera.core.impl.j0_2
-import androidx.camera.core.impl.k0_2
+import androidx.camera.core.impl.HandOffItem
+import androidx.camera.core.impl.HandOffSink
+import androidx.camera.core.impl.SessionSurface
+import androidx.camera.core.impl.StillCaptureConfig
+import androidx.camera.core.impl.SurfaceClosedException
 
 import audio.AudioInitError
 import audio.AudioWriteError
@@ -111,10 +111,8 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import java.util.Collections
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 import listeners.CompletionListener
@@ -192,7 +190,7 @@ class DelegatingHandler :
     Creator,
     SurfaceProvider,
     Initializer,
-    j0_2,
+    HandOffSink,
     FormatUpdater,
     Subscriber,
     CompletionListener,
@@ -205,7 +203,7 @@ class DelegatingHandler :
     ErrorReporter,
     ListenerEvent {
     /**
-     * Only `apply`, `selectTracks`, `create`, `d`, `invoke` and `initialize` read this. The
+     * Only `apply`, `selectTracks`, `create`, `handOff`, `invoke` and `initialize` read this. The
      * single-purpose methods ignore it.
      */
     @JvmField
@@ -224,8 +222,8 @@ class DelegatingHandler :
         val context = this.target as Context
         val format = this.arg as TrackFormat
         val capabilities = p0 as CodecInfo
-        val trackType = capabilities.mimeType
-        return if ((trackType != format.sampleMimeType) && (trackType != CodecUtil.alternativeMimeType(format))
+        val mimeType = capabilities.mimeType
+        return if ((mimeType != format.sampleMimeType) && (mimeType != CodecUtil.alternativeMimeType(format))
         ) {
             0
         } else if (!capabilities.isFormatSupported(context, format, false) || !capabilities.isFormatFunctionallySupported(format)) {
@@ -239,13 +237,13 @@ class DelegatingHandler :
      * in the dispatcher.
      */
     override fun accept(p0: Any?) {
-        val pair = this.target as ListenerDispatcher
-        val trackGroups = this.arg as LoadData
-        val selectionResult = p0 as SourceEventListener
-        selectionResult.onMediaLoadData(
-            pair.windowIndex,
-            pair.periodId,
-            trackGroups
+        val dispatcher = this.target as ListenerDispatcher
+        val loadData = this.arg as LoadData
+        val listener = p0 as SourceEventListener
+        listener.onMediaLoadData(
+            dispatcher.windowIndex,
+            dispatcher.periodId,
+            loadData
         )
     }
 
@@ -256,18 +254,18 @@ class DelegatingHandler :
     override fun apply(p0: Any?): ListenableFuture<*> {
         when (this.kind) {
         11 -> {
-            val context = this.target as PictureTaker
+            val taker = this.target as PictureTaker
             val args = this.arg as ArrayList<*>
             p0 as Void?
-            val pipeline = context.mapper as Mapper
+            val mapper = taker.mapper
             // Options that are not set fall back to the defaults below.
             var jpegQualityValue: Any? = 100
             // A lookup that throws IllegalArgumentException leaves the default of 100 in place, so
             // a missing option never fails the capture.
             try {
-                jpegQualityValue = (args[0] as Q_2)
-                    .b
-                    .d(Q_2.j)
+                jpegQualityValue = (args[0] as StillCaptureConfig)
+                    .options
+                    .retrieveOption(StillCaptureConfig.OPTION_JPEG_QUALITY)
             } catch (e: IllegalArgumentException) {
             }
             // Whatever the option holds must be an Int. Any other type throws ClassCastException
@@ -276,15 +274,15 @@ class DelegatingHandler :
             // Rotation defaults to 0 on the same terms as the quality above.
             var rotationValue: Any? = 0
             try {
-                rotationValue = (args[0] as Q_2).b.d(
-                    Q_2.i
+                rotationValue = (args[0] as StillCaptureConfig).options.retrieveOption(
+                    StillCaptureConfig.OPTION_ROTATION
                 )
             } catch (e: IllegalArgumentException) {
             }
             val rotationDegrees = rotationValue as Int
             // The pipeline is read at call time. With no active pipeline the failure travels back
             // inside the returned future and nothing is thrown to the caller.
-            val currentPipeline = (pipeline.source as CaptureStage).activePipeline
+            val currentPipeline = (mapper.source as CaptureStage).activePipeline
             return if(currentPipeline != null) {
                 val renderer = currentPipeline.renderer as Renderer
                 FutureUtils.nonCancellationPropagating(
@@ -305,14 +303,14 @@ class DelegatingHandler :
             }
         }
         23 -> {
-            val context = this.target as SessionProcessor
-            val previousConfig: Z_2 = this.arg as ManagedSurface
+            val processor = this.target as SessionProcessor
+            val previousSurface: SessionSurface = this.arg as ManagedSurface
             p0 as Void?
-            context.stop()
+            processor.stop()
             // Order matters: the processor is stopped before the previous surface is handled, and
             // only then released. The future from `release()` is what the caller waits on.
-            previousConfig.a()
-            return context.release()
+            previousSurface.close()
+            return processor.release()
         }
         25 -> {
             val controller = this.target as ScreenFlashController
@@ -331,12 +329,12 @@ class DelegatingHandler :
             return FutureAdapter.getFuture(measurement)
         }
         else -> {
-            val context = this.target as CaptureSessionBase
+            val session = this.target as CaptureSessionBase
             val surfaces = this.arg as ArrayList<*>
             val surfaceList = p0 as List<*>
             Logger.debug(
                 "SyncCaptureSessionBase",
-                "[" + context + "] getSurface done with results: " + surfaceList
+                "[" + session + "] getSurface done with results: " + surfaceList
             )
             // The two lists are parallel: `surfaceList[i]` is the result for `surfaces[i]`. An
             // empty result list fails with IllegalArgumentException.
@@ -347,8 +345,8 @@ class DelegatingHandler :
                 // Only the first null is reported. For example, results [s0, null, null] blame
                 // `surfaces[1]` alone.
                 val surfaceIndex = surfaceList.indexOf(null)
-                val surface = surfaces[surfaceIndex] as Z_2
-                val exception = Y_2("Surface closed", surface)
+                val surface = surfaces[surfaceIndex] as SessionSurface
+                val exception = SurfaceClosedException("Surface closed", surface)
                 ImmediateFuture(exception, 1)
             } else {
                 // Succeeds only when every surface resolved to a non-null value.
@@ -359,14 +357,14 @@ class DelegatingHandler :
     }
 
     override fun provideSurface(p0: SurfaceRequestHandle) {
-        val surfaceTexture =  this.target as TextureHolder
+        val textureHolder =  this.target as TextureHolder
         val executor = this.arg as Executor
         val resolution = p0.resolution
         // When neither output is set, no surface is supplied and the request is left as it is.
-        if (surfaceTexture.primaryOutput != null || surfaceTexture.secondaryOutput != null) {
+        if (textureHolder.primaryOutput != null || textureHolder.secondaryOutput != null) {
             // Throws NullPointerException if an output exists but the texture entry does not.
-            val rtcSurfaceTexture = surfaceTexture.textureEntry!!
-            val texture = rtcSurfaceTexture.surfaceTexture()
+            val textureEntry = textureHolder.textureEntry!!
+            val texture = textureEntry.surfaceTexture()
             // The buffer size is set to the requested resolution before the Surface wraps the
             // texture, so frames arrive at that size.
             texture.setDefaultBufferSize(resolution.getWidth(), resolution.getHeight())
@@ -381,43 +379,43 @@ class DelegatingHandler :
 
 
     override fun updateFormat(p0: FormatInfo) {
-        val context = this.target as Renderer
-        val deferrableSurface = this.arg as SurfaceRequestHandle
-        var dynamicRange = InputFormat.DEFAULT
+        val renderer = this.target as Renderer
+        val request = this.arg as SurfaceRequestHandle
+        var inputFormat = InputFormat.DEFAULT
         // YUV input is chosen only when the request's dynamic range is 10-bit and the format info
         // prefers YUV. Every other combination uses DEFAULT.
-        if (deferrableSurface.dynamicRange.is10Bit() && p0.prefersYuv) {
-            dynamicRange = InputFormat.YUV
+        if (request.dynamicRange.is10Bit() && p0.prefersYuv) {
+            inputFormat = InputFormat.YUV
         }
-        val resources = context.engine
+        val engine = renderer.engine
         // Both checks must pass before any engine state changes: the engine must be initialized
         // and the call must run on its GL thread.
         GlChecks.checkInitialized(
-            resources.initialized as AtomicBoolean,
+            engine.initialized,
             true
         )
-        GlChecks.checkGlThread(resources.glThread as Thread)
-        val currentJobReference = resources.inputFormat as InputFormat
+        GlChecks.checkGlThread(engine.glThread as Thread)
+        val currentFormat = engine.inputFormat
         // Identity comparison: the shader program is rebuilt only when the input format actually
         // changes, so repeated updates with the same range cost nothing.
-        if (currentJobReference !== dynamicRange) {
-            resources.inputFormat = dynamicRange
-            resources.rebuildProgram(resources.shaderProvider)
+        if (currentFormat !== inputFormat) {
+            engine.inputFormat = inputFormat
+            engine.rebuildProgram(engine.shaderProvider)
         }
     }
 
-    override fun selectTracks(selectionResult: Int, p1: FormatGroup, p2: IntArray): FixedCollection {
+    override fun selectTracks(rendererIndex: Int, p1: FormatGroup, p2: IntArray): FixedCollection {
         when (this.kind) {
             // Video tracks. `maxSupportedTrackScore` is the pixel count of the smallest track that
             // still fills the viewport. Every track at or below it is flagged as within bounds.
             19 -> {
                 val parameters = this.target as SelectionParameters
                 // `arg` holds one selected-group index per renderer, looked up by the renderer
-                // index passed in as `selectionResult`.
-                val selectedGroupIndex = (this.arg as IntArray)[selectionResult]
+                // index passed in as `rendererIndex`.
+                val selectedGroupIndex = (this.arg as IntArray)[rendererIndex]
                 val maxResolutionWidth = parameters.viewportWidth
                 val maxResolutionHeight = parameters.viewportHeight
-                val formatFilter = parameters.viewportOrientationMayChange
+                val orientationMayChange = parameters.viewportOrientationMayChange
                 // An unbounded viewport dimension skips the search and lets every track pass,
                 // including tracks of unknown size.
                 val maxSupportedTrackScore = if ((maxResolutionWidth == Int.MAX_VALUE) || (maxResolutionHeight == Int.MAX_VALUE)) {
@@ -437,7 +435,7 @@ class DelegatingHandler :
                         // When orientation may change and the track's orientation differs from the
                         // viewport's, the viewport is swapped. For example, a 1080x1920 viewport
                         // is treated as 1920x1080 for a 1920x1080 track.
-                        if (formatFilter && ((trackWidth > trackHeight) != (maxResolutionWidth > maxResolutionHeight))) {
+                        if (orientationMayChange && ((trackWidth > trackHeight) != (maxResolutionWidth > maxResolutionHeight))) {
                             // Swap the viewport so its orientation matches the track's.
                             viewportWidth = maxResolutionHeight
                             viewportHeight = maxResolutionWidth
@@ -451,7 +449,7 @@ class DelegatingHandler :
                         val scaledWidth = trackWidth * viewportHeight
                         val scaledHeight = trackHeight * viewportWidth
                         // Largest size with the track's aspect ratio that fits the viewport.
-                        val maxPixels = if (scaledWidth >= scaledHeight) {
+                        val fittedSize = if (scaledWidth >= scaledHeight) {
                             Point(viewportWidth, Numbers.divideRoundingUp(scaledHeight, trackWidth))
                         } else {
                             Point(Numbers.divideRoundingUp(scaledWidth, trackHeight), viewportHeight)
@@ -461,8 +459,8 @@ class DelegatingHandler :
                         // A 2% tolerance applies, truncated to Int. For (1920, 1080) a track needs
                         // width >= 1881 and height >= 1058, so 1280x720 fails and 1920x1080
                         // qualifies with score 2073600.
-                        val meetsWidthConstraint = currentWidth >= (maxPixels.x * 0.98F).toInt()
-                        val meetsHeightConstraint = trackHeight >= (maxPixels.y * 0.98F).toInt()
+                        val meetsWidthConstraint = currentWidth >= (fittedSize.x * 0.98F).toInt()
+                        val meetsHeightConstraint = trackHeight >= (fittedSize.y * 0.98F).toInt()
                         if (meetsWidthConstraint && meetsHeightConstraint && supportedTrackScore < minVideoTrackScore) {
                             minVideoTrackScore = supportedTrackScore
                         }
@@ -473,13 +471,13 @@ class DelegatingHandler :
                 }
                 val builder: FixedListBuilder = FixedList.builder()
                 for (trackGroupIndex in 0 until p1.length) {
-                    val androidTrackGroup = p1.formats[trackGroupIndex]
-                    val trackWidth = androidTrackGroup.width
-                    val trackHeight = androidTrackGroup.height
+                    val format = p1.formats[trackGroupIndex]
+                    val trackWidth = format.width
+                    val trackHeight = format.height
                     // -1 marks an unknown dimension. Such tracks are within bounds only when no
                     // limit applies.
                     val trackArea = if ((trackWidth == -1) || (trackHeight == -1)) -1 else trackWidth * trackHeight
-                    builder.add(VideoTrackInfo(selectionResult, p1, trackGroupIndex, parameters,
+                    builder.add(VideoTrackInfo(rendererIndex, p1, trackGroupIndex, parameters,
                         p2[trackGroupIndex], selectedGroupIndex,
                         ((maxSupportedTrackScore == Int.MAX_VALUE) || ((trackArea != -1) && (trackArea <= maxSupportedTrackScore)))))
                 }
@@ -488,12 +486,12 @@ class DelegatingHandler :
             else -> {
                 // Text tracks have no size limit. Each track is built from the same parameters and
                 // the string held in `target`.
-                val selectionCriteria = this.arg as SelectionParameters
-                val selectionOverrides = this.target as String
+                val parameters = this.arg as SelectionParameters
+                val selectedAudioLanguage = this.target as String
                 val builder: FixedListBuilder = FixedList.builder()
                 for (trackGroupIndex in 0 until p1.length) {
-                    builder.add(TextTrackInfo(selectionResult, p1, trackGroupIndex,
-                        selectionCriteria, p2[trackGroupIndex], selectionOverrides
+                    builder.add(TextTrackInfo(rendererIndex, p1, trackGroupIndex,
+                        parameters, p2[trackGroupIndex], selectedAudioLanguage
                     )
                     )
                 }
@@ -508,12 +506,12 @@ class DelegatingHandler :
             // `target` is the first value of the AppInfo. The second is chosen by the reader's
             // kind, and each lookup falls back to "" when the value is missing.
             0 -> {
-                val androidPlatform = this.target as String
-                val applicationContext = this.arg as ContextValueReader
+                val name = this.target as String
+                val reader = this.arg as ContextValueReader
                 val context = (p0 as ComponentLookup).get(
                     Context::class.java
                 ) as Context
-                val installer: String = when (applicationContext.kind) {
+                val value: String = when (reader.kind) {
                 21 -> {
                     // Features are checked in a fixed order and the first match wins, so a device
                     // reporting several types gets the earliest one.
@@ -546,11 +544,11 @@ class DelegatingHandler :
                     // A null installer package gives "" and the mapping call is skipped.
                     val packageName =
                         context.packageManager.getInstallerPackageName(context.packageName)
-                    packageName?.let { FirebaseCommonRegistrar.a(it) }
+                    packageName?.let { FirebaseCommonRegistrar.safeValue(it) }
                         ?: ""
                 }
             }
-            return  AppInfo(androidPlatform, installer)
+            return  AppInfo(name, value)
         }
             else -> {
                 val section = this.target as String
@@ -571,25 +569,25 @@ class DelegatingHandler :
      * Kind 5 passes `target` as an Observer and every other kind passes it as a Holder. Both go to
      * the same call on `arg`.
      */
-    override fun d(event: k0_2) {
+    override fun handOff(item: HandOffItem) {
         when (this.kind) {
             5 -> {
-                val creator = this.target as Observer
-                val componentFactory = this.arg as j0_2
-                componentFactory.d(creator)
+                val observer = this.target as Observer
+                val sink = this.arg as HandOffSink
+                sink.handOff(observer)
             }
             else -> {
-                val creator = this.target as Holder
-                val componentFactory = this.arg as j0_2
-                componentFactory.d(creator)
+                val holder = this.target as Holder
+                val sink = this.arg as HandOffSink
+                sink.handOff(holder)
             }
         }
     }
 
     override fun bindView(p0: View): Boolean {
-        val context = this.target as PaymentMethodsAdapter
-        val adapter = this.arg as PaymentMethodsAdapter.ViewHolder.PaymentMethodViewHolder
-        return PaymentMethodsAdapter.e(context, adapter, p0)
+        val adapter = this.target as PaymentMethodsAdapter
+        val holder = this.arg as PaymentMethodsAdapter.ViewHolder.PaymentMethodViewHolder
+        return PaymentMethodsAdapter.onPaymentMethodLongPress(adapter, holder, p0)
     }
 
 
@@ -599,10 +597,10 @@ class DelegatingHandler :
      * flag 1028 is set. All of it is skipped when no flags are set.
      */
     override fun handlePlaybackEvents(p0: Any?, p1: EventFlags) {
-        val context = this.target as MetricsListener
-        val clock = this.arg as PlaybackController
+        val metricsListener = this.target as MetricsListener
+        val controller = this.arg as PlaybackController
         val eventTime = p0 as PlaybackMetricsReporter
-        val activeEventTimes = context.eventTimes
+        val activeEventTimes = metricsListener.eventTimes
         // A snapshot of the event time for each flagged event. The `!!` requires that every
         // flagged event already has an entry in the listener's map, or NullPointerException is
         // thrown.
@@ -704,7 +702,7 @@ class DelegatingHandler :
             }
             if (p1.flags.get(2)) {
                 if (eventTime.metricsBuilder != null) {
-                    val player = clock as MediaPlayerImpl
+                    val player = controller as MediaPlayerImpl
                     player.verifyApplicationThread()
                     var drmInitData: DrmData? = null
                     // Scans the selected tracks of every group and stops at the first one with DRM
@@ -1029,7 +1027,7 @@ class DelegatingHandler :
                 // The event is built here but handed to the reporter's executor, so it is
                 // delivered after this call returns.
                 eventTime.executor.execute(
-                    com.cloudwebrtc.webrtc.utils.a_2(
+                    com.cloudwebrtc.webrtc.utils.MetricsEventTask(
                         eventTime,
                         errorEvent,
                         23,
@@ -1042,24 +1040,24 @@ class DelegatingHandler :
             // reporting it with a null format. If no type is selected at all, the stored formats
             // are kept.
             if (p1.flags.get(2)) {
-                val player = clock as MediaPlayerImpl
+                val player = controller as MediaPlayerImpl
                 player.verifyApplicationThread()
                 val trackSelections = player.playbackInfo.trackSelectorResult.tracks
-                val rendererSupport0 = trackSelections.isTypeSelected(2)
-                val rendererSupport1 = trackSelections.isTypeSelected(1)
-                val rendererSupport2 = trackSelections.isTypeSelected(3)
-                if ((rendererSupport0 || rendererSupport1) || rendererSupport2) {
-                    if (!(rendererSupport0) && eventTime.videoFormat != null) {
+                val videoSelected = trackSelections.isTypeSelected(2)
+                val audioSelected = trackSelections.isTypeSelected(1)
+                val textSelected = trackSelections.isTypeSelected(3)
+                if ((videoSelected || audioSelected) || textSelected) {
+                    if (!(videoSelected) && eventTime.videoFormat != null) {
                         val isInitial = eventTime.videoFormat == null
                         eventTime.videoFormat = null
                         eventTime.reportFormatChange(1, realtimeMs, null, if (isInitial) 1 else 0)
                     }
-                    if (!rendererSupport1 && eventTime.audioFormat != null) {
+                    if (!audioSelected && eventTime.audioFormat != null) {
                         val isInitial = eventTime.audioFormat == null
                         eventTime.audioFormat = null
                         eventTime.reportFormatChange(0, realtimeMs, null, if (isInitial) 1 else 0)
                     }
-                    if (!rendererSupport2 && eventTime.textFormat != null) {
+                    if (!textSelected && eventTime.textFormat != null) {
                         val isInitial = eventTime.textFormat == null
                         eventTime.textFormat = null
                         eventTime.reportFormatChange(2, realtimeMs, null, if (isInitial) 1 else 0)
@@ -1127,7 +1125,7 @@ class DelegatingHandler :
                 val networkEvent = MetricsEvents.newNetworkEvent().setNetworkType(networkSubtype)
                     .setTimeSinceCreatedMillis(realtimeMs - eventTime.startTimeMs).build()
                 eventTime.executor.execute(
-                    com.cloudwebrtc.webrtc.utils.a_2(
+                    com.cloudwebrtc.webrtc.utils.MetricsEventTask(
                         eventTime,
                         networkEvent,
                         22,
@@ -1135,7 +1133,7 @@ class DelegatingHandler :
                 )
             }
             // Any player state other than 2 ends seeking.
-            val player = clock as MediaPlayerImpl
+            val player = controller as MediaPlayerImpl
             if (player.playbackState() != 2) {
                 eventTime.isSeeking = false
             }
@@ -1205,7 +1203,7 @@ class DelegatingHandler :
                         realtimeMs - eventTime.startTimeMs
                     ).build()
                 eventTime.executor.execute(
-                    com.cloudwebrtc.webrtc.utils.a_2(
+                    com.cloudwebrtc.webrtc.utils.MetricsEventTask(
                         eventTime,
                         playbackStateEvent,
                         25,
@@ -1245,7 +1243,7 @@ class DelegatingHandler :
     }
 
     override fun onComplete(p0: Task<*>) {
-        TapAndPayProxy.a(
+        TapAndPayProxy.deliverResult(
             this.target as String,
             this.arg as TapAndPayCallback,
             p0
@@ -1253,7 +1251,7 @@ class DelegatingHandler :
     }
 
     override fun onDispose() {
-        VideoPlayerPlugin.a(
+        VideoPlayerPlugin.clearChannelHandler(
             this.arg as BinaryMessenger,
              this.target as String
         )
@@ -1264,15 +1262,15 @@ class DelegatingHandler :
             // Kind 16 records a pending format for the next batch of playback events. Events
             // without a period id are ignored.
             16 -> {
-                val target = this.target as TimedEvent
+                val event = this.target as TimedEvent
                 val track = this.arg as LoadData
-                val context = p0 as PlaybackMetricsReporter
-                val periodId = target.periodId
+                val reporter = p0 as PlaybackMetricsReporter
+                val periodId = event.periodId
                 if (periodId != null) {
                     val format = track.format as TrackFormat
                     val trackSelectionReason = track.selectionReason
-                    val sessionTracker = context.sessionTracker
-                    val currentEventTimeline = target.timeline
+                    val sessionTracker = reporter.sessionTracker
+                    val currentEventTimeline = event.timeline
                     val eventWindowSequenceNumber =  sessionTracker.sessionIdFor(currentEventTimeline, periodId)
                     val formatEntry =
                         PendingEntry(
@@ -1284,20 +1282,20 @@ class DelegatingHandler :
                     // Track types 0 and 2 both go to video, 1 to audio and 3 to text. Any other
                     // type is dropped.
                     if (trackType == 0 || (trackType == 2)) {
-                        context.pendingVideoFormat = formatEntry
+                        reporter.pendingVideoFormat = formatEntry
                     } else if (trackType == 1) {
-                        context.pendingAudioFormat = formatEntry
+                        reporter.pendingAudioFormat = formatEntry
                     } else if (trackType == 3) {
-                        context.pendingTextFormat = formatEntry
+                        reporter.pendingTextFormat = formatEntry
                     }
                 }
             }
             else -> {
                 // Forwards the engine's current track groups and the captured selection state to
                 // the listener.
-                val context = this.target as EngineState
-                val listener =  this.arg as TrackSelectionState
-                (p0 as PlayerListener).onSelectionChanged(context.trackGroups, listener)
+                val engineState = this.target as EngineState
+                val state =  this.arg as TrackSelectionState
+                (p0 as PlayerListener).onSelectionChanged(engineState.trackGroups, state)
             }
         }
     }
@@ -1309,52 +1307,50 @@ class DelegatingHandler :
     override fun initialize(p0: ResultCompleter): Any? {
         when (this.kind) {
          4 -> {
-             val context = this.target as CameraRuntime
+             val runtime = this.target as CameraRuntime
              val appContext = this.arg as Context
-             val cameraXExecutor = context.executor
+             val cameraXExecutor = runtime.executor
              // The start time travels with the first attempt, which is numbered 1.
              val initializationStartTimeMs = SystemClock.elapsedRealtime()
-             cameraXExecutor.execute(InitAttempt(context, appContext, cameraXExecutor, 1, p0, initializationStartTimeMs))
+             cameraXExecutor.execute(InitAttempt(runtime, appContext, cameraXExecutor, 1, p0, initializationStartTimeMs))
              return "CameraX initInternal"
          }
             6 -> {
-                    val creator = this.target as SurfaceRequestHandle
+                    val request = this.target as SurfaceRequestHandle
                     // The completer is only stored, leaving completion to whoever reads the
                     // reference later.
-                    val observer = this.arg as  AtomicReference<Any?>
-                    observer.set(p0)
-                    return "SurfaceRequest-surface-recreation(" + creator.hashCode() + ")"
+                    val completerRef = this.arg as  AtomicReference<Any?>
+                    completerRef.set(p0)
+                    return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
             }
             8 -> {
                     val renderer = this.target as Renderer
                     val params = this.arg as ColorRange
-                    val map = Collections.EMPTY_MAP
                     // Kinds 8 and 10 run the same initialization task, one on a Renderer and one
                     // on a SurfaceRenderer.
-                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.l_2(6))
+                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.RejectedGlTaskLogger(6))
                     return "Init GlRenderer"
                 }
             10 -> {
                     val renderer = this.target as SurfaceRenderer
                     val params = this.arg as ColorRange
-                    val map = Collections.EMPTY_MAP
-                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.l_2(6))
+                    renderer.runSafely(RendererInitTask(renderer, params, p0), com.cloudwebrtc.webrtc.RejectedGlTaskLogger(6))
                     return "Init GlRenderer"
             }
             else -> {
                 when (this.kind) {
                     12 -> {
-                        val context = this.target as CameraProviderState
-                        val config = this.arg as CameraRuntime
+                        val provider = this.target as CameraProviderState
+                        val runtime = this.arg as CameraRuntime
                         // The whole chain is built and registered while holding the provider's
                         // lock.
-                        synchronized(context.lock) {
+                        synchronized(provider.lock) {
                             // The chain starts from an already-completed future, so the transform
                             // and callback wait for nothing before running on the direct executor.
                             val future = FutureChain.from(ImmediateFuture.NULL_FUTURE)
                             val applyToNextConfigComponent =
                                 ConfigFunction(
-                                    config,
+                                    runtime,
                                     5,
                                 )
                             val mapper =
@@ -1371,7 +1367,7 @@ class DelegatingHandler :
                                 ),
                                 InitCallback(
                                     p0,
-                                    config,
+                                    runtime,
                                     22,
                                 )
                                 ,
@@ -1428,7 +1424,6 @@ class DelegatingHandler :
      */
     constructor(p0: Renderer, p1: ColorRange) {
         kind = 8
-        val map = Collections.EMPTY_MAP
         target = p0
         arg = p1
     }
@@ -1438,7 +1433,6 @@ class DelegatingHandler :
      */
     constructor(p0: SurfaceRenderer, p1: ColorRange) {
         kind = 10
-        val map = Collections.EMPTY_MAP
         target = p0
         arg = p1
     }
