@@ -1,11 +1,11 @@
 package Y0
 
 /**
- * The focus owner of a tree: c is the root focus target, h the active one (if any), and e tells
- * the hosting view that no target holds focus.
+ * The focus owner of a tree: rootTarget is the root focus target, activeTarget the active one (if
+ * any), and clearFocus tells the hosting view that no target holds focus.
  */
-class FocusOwner(val c: FocusTarget, private val clearOwnerFocus: () -> Unit) {
-    var h: FocusTarget? = null
+class FocusOwner(val rootTarget: FocusTarget, private val onClearFocus: () -> Unit) {
+    var activeTarget: FocusTarget? = null
 
-    fun e() = clearOwnerFocus()
+    fun clearFocus() = onClearFocus()
 }

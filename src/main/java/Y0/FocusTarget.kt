@@ -1,20 +1,18 @@
 package Y0
 
 /**
- * A focus target node: M0 gives its state, N0 brings the state up to date after its properties
- * changed (a target that can no longer take focus loses it).
+ * A focus target node: focusState is its state, updateFocusState brings the state up to date
+ * after its properties changed (a target that can no longer take focus loses it).
  */
-open class FocusTarget : T0.p_2() {
-    var state = B_2.Inactive
+open class FocusTarget : T0.ModifierNode() {
+    var focusState = FocusState.Inactive
     var canFocus = true
 
     init {
-        z = 0x400
+        kindSet = 0x400
     }
 
-    fun M0(): B_2 = state
-
-    fun N0() {
-        if (!canFocus && state != B_2.Inactive) state = B_2.Inactive
+    fun updateFocusState() {
+        if (!canFocus && focusState != FocusState.Inactive) focusState = FocusState.Inactive
     }
 }

@@ -12,26 +12,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import r1.I_2
+import r1.LayoutNode
 import s0.L_2
 import s0.X_2
 import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
 class FocusFragmentsTest {
-    private class Observer(kinds: Int = 0x1000) : T0.p_2(), e_2 {
-        var state: B_2? = null
-        init { z = kinds }
-        override fun V(state: B_2) { this.state = state }
+    private class Observer(kinds: Int = 0x1000) : T0.ModifierNode(), FocusObserver {
+        var state: FocusState? = null
+        init { kindSet = kinds }
+        override fun onFocusEvent(state: FocusState) { this.state = state }
     }
 
-    private fun sync(owner: FocusOwner, vararg observers: Observer, targets: List<FocusTarget> = emptyList()): i_2 {
-        val sync = i_2(owner).apply { e = true }
-        observers.forEach { sync.d.add(it) }
-        targets.forEach { sync.c.add(it) }
-        assertEquals(Unit, h_2(0, sync).invoke())
-        assertEquals(0, sync.c.size + sync.d.size)
-        assertFalse(sync.e)
+    private fun sync(owner: FocusOwner, vararg observers: Observer, targets: List<FocusTarget> = emptyList()): FocusInvalidationManager {
+        val sync = FocusInvalidationManager(owner).apply { syncScheduled = true }
+        observers.forEach { sync.observers.add(it) }
+        targets.forEach { sync.targets.add(it) }
+        assertEquals(Unit, FocusSyncLambda(0, sync).invoke())
+        assertEquals(0, sync.targets.size + sync.observers.size)
+        assertFalse(sync.syncScheduled)
         return sync
     }
 
@@ -41,39 +41,39 @@ class FocusFragmentsTest {
         var cleared = 0
         val many = Array(9) { Observer() }
         sync(FocusOwner(FocusTarget()) { cleared++ }, *many)
-        assertTrue(many.all { it.state == B_2.Inactive })
+        assertTrue(many.all { it.state == FocusState.Inactive })
         assertEquals(1, cleared)
 
         // With an attached target: the observer before it gets its state, one before an outer
         // target ActiveParent, one outside the path Inactive.
-        val root = FocusTarget().apply { state = B_2.ActiveParent }
+        val root = FocusTarget().apply { focusState = FocusState.ActiveParent }
         val outer = Observer()
         val inner = Observer()
         val aside = Observer()
-        val target = FocusTarget().apply { state = B_2.Active }
-        val parent = I_2(null, outer, root).apply { attach() }
-        I_2(parent, inner, target).attach()
-        I_2(parent, aside).attach()
-        val owner = FocusOwner(root) { cleared++ }.apply { h = target }
+        val target = FocusTarget().apply { focusState = FocusState.Active }
+        val parent = LayoutNode(null, outer, root).apply { attach() }
+        LayoutNode(parent, inner, target).attach()
+        LayoutNode(parent, aside).attach()
+        val owner = FocusOwner(root) { cleared++ }.apply { activeTarget = target }
         sync(owner, outer, inner, aside)
-        assertEquals(B_2.Active, inner.state)
-        assertEquals(B_2.ActiveParent, outer.state)
-        assertEquals(B_2.Inactive, aside.state)
+        assertEquals(FocusState.Active, inner.state)
+        assertEquals(FocusState.ActiveParent, outer.state)
+        assertEquals(FocusState.Inactive, aside.state)
         assertEquals(1, cleared)
 
         // An invalidated target is brought up to date first (it can no longer focus), and the
         // owner is cleared when its root is inactive.
         val idleRoot = FocusTarget()
-        val active = FocusTarget().apply { state = B_2.Active; canFocus = false }
-        I_2(null, active, idleRoot).attach()
-        sync(FocusOwner(idleRoot) { cleared++ }.apply { h = active }, targets = listOf(active))
-        assertEquals(B_2.Inactive, active.M0())
+        val active = FocusTarget().apply { focusState = FocusState.Active; canFocus = false }
+        LayoutNode(null, active, idleRoot).attach()
+        sync(FocusOwner(idleRoot) { cleared++ }.apply { activeTarget = active }, targets = listOf(active))
+        assertEquals(FocusState.Inactive, active.focusState)
         assertEquals(2, cleared)
     }
 
     @Test
     fun contentCaptureWrapper() {
-        assertNull(h_2(1, View(RuntimeEnvironment.getApplication())).invoke())
+        assertNull(FocusSyncLambda(1, View(RuntimeEnvironment.getApplication())).invoke())
     }
 
     @Test

@@ -2,4 +2,4 @@
 // modifier chain.
 package r1
 
-class D0 : T0.p_2()
+class TailNode : T0.ModifierNode()

@@ -2,31 +2,30 @@ package Y0
 
 import android.os.Build
 import android.view.View
-import r1.D0
 
-class h_2(
-    val x: Int,
+class FocusSyncLambda(
+    val tag: Int,
     private val receiver: Any?
 ) : (() -> Any?) {
 
     /**
-     * x selects the case: 0 syncs the e_2 observers in receiver.d against owner.h, and any other
+     * tag selects the case: 0 syncs the focus observers with the active focus target, and any other
      * value builds a wrapper for a View's session.
      */
     override fun invoke(): Any? {
-        when (x) {
+        when (tag) {
             0 -> {
-                val receiver = this.receiver as i_2
-                val targets = receiver.c
-                val observers = receiver.d
-                val owner = receiver.a
-                val target = owner.h
+                val receiver = this.receiver as FocusInvalidationManager
+                val targets = receiver.targets
+                val observers = receiver.observers
+                val owner = receiver.owner
+                val target = owner.activeTarget
 
                 // With no target, the tree walk is skipped and every observer is reset.
                 if (target == null) {
                     // Every occupied slot of the observer set becomes inactive.
-                    val elements = observers.b
-                    val metadata = observers.a
+                    val elements = observers.elements
+                    val metadata = observers.metadata
                     // metadata holds one Long per group of eight slots plus one trailing word.
                     // lastGroup is the last group's index and is negative when there is nothing to
                     // scan.
@@ -48,8 +47,8 @@ class h_2(
                                     if ((bits and 0xFFL) < 128L) {
                                         // The slot index is group * 8 + slot, so group 3, slot 5
                                         // gives 29.
-                                        val e = elements[(group shl 3) + slot] as e_2
-                                        e.V(B_2.Inactive)
+                                        val observer = elements[(group shl 3) + slot] as FocusObserver
+                                        observer.onFocusEvent(FocusState.Inactive)
                                     }
                                     bits = bits shr 8
                                 }
@@ -59,53 +58,53 @@ class h_2(
                             group++
                         }
                     }
-                } else if (target.K) {
-                    if (targets.c(target)) {
-                        target.N0()
+                } else if (target.isAttached) {
+                    if (targets.contains(target)) {
+                        target.updateFocusState()
                     }
-                    val state = target.M0()
-                    if (!target.x.K) {
-                        o1.a_2.b("visitAncestors called on an unattached node")
+                    val state = target.focusState
+                    if (!target.node.isAttached) {
+                        o1.Preconditions.fail("visitAncestors called on an unattached node")
                     }
 
-                    var node: T0.p_2? = target.x
+                    var node: T0.ModifierNode? = target.node
                     var count = 0
-                    var ancestor = r1.g_2.v(target) as r1.I_2?
+                    var ancestor: r1.LayoutNode? = r1.NodeChainUtils.requireLayoutNode(target)
                     while (ancestor != null) {
-                        // An ancestor's nodes are visited only when ancestor.b0.g's A shares a bit
-                        // with 0x1400.
-                        if (((ancestor.b0.g as T0.p_2).A and 0x1400) != 0) {
-                            // The walk starts at target.x for the first ancestor and at b0.f for
-                            // later ones, then follows B until null.
+                        // An ancestor's nodes are visited only when its head's aggregateChildKindSet
+                        // shares a bit with 0x1400.
+                        if ((ancestor.nodes.head.aggregateChildKindSet and 0x1400) != 0) {
+                            // The walk starts at target.node for the first ancestor and at the tail
+                            // for later ones, then follows parent until null.
                             while (node != null) {
-                                val flags = node.z
+                                val flags = node.kindSet
                                 if ((flags and 0x1400) != 0) {
                                     if ((flags and 0x400) != 0) count++
                                     val cur = node
-                                    if (cur is e_2 && observers.c(cur)) {
+                                    if (cur is FocusObserver && observers.contains(cur)) {
                                         // count holds the 0x400 nodes met so far. The first such
                                         // node, and any earlier node with only 0x1000, gets the
                                         // target's state; later ones get ActiveParent.
                                         if (count <= 1) {
-                                            cur.V(state)
+                                            cur.onFocusEvent(state)
                                         } else {
-                                            cur.V(B_2.ActiveParent)
+                                            cur.onFocusEvent(FocusState.ActiveParent)
                                         }
                                         // Visited observers leave the set, so the sweep below
                                         // reaches only the rest.
-                                        observers.k(cur)
+                                        observers.remove(cur)
                                     }
                                 }
-                                node = node.B
+                                node = node.parent
                             }
                         }
-                        ancestor = ancestor.v()
-                        node = ancestor?.b0?.f as D0?
+                        ancestor = ancestor.parent
+                        node = ancestor?.nodes?.tail
                     }
 
                     // Observers not reached from the target become inactive.
-                    val elements = observers.b
-                    val metadata = observers.a
+                    val elements = observers.elements
+                    val metadata = observers.metadata
                     val lastGroup = metadata.size - 2
                     if (lastGroup >= 0) {
                         var group = 0
@@ -115,8 +114,8 @@ class h_2(
                                 val slotCount = 8 - ((group - lastGroup).inv() ushr 31)
                                 for (slot in 0 until slotCount) {
                                     if ((bits and 0xFFL) < 128L) {
-                                        val e = elements[(group shl 3) + slot] as e_2
-                                        e.V(B_2.Inactive)
+                                        val observer = elements[(group shl 3) + slot] as FocusObserver
+                                        observer.onFocusEvent(FocusState.Inactive)
                                     }
                                     bits = bits shr 8
                                 }
@@ -128,24 +127,24 @@ class h_2(
                     }
                 }
 
-                if (owner.h == null || owner.c.M0() == B_2.Inactive) {
-                    owner.e()
+                if (owner.activeTarget == null || owner.rootTarget.focusState == FocusState.Inactive) {
+                    owner.clearFocus()
                 }
 
-                targets.b()
-                observers.b()
-                // e is cleared last, after both sets have been reset.
-                receiver.e = false
+                targets.clear()
+                observers.clear()
+                // syncScheduled is cleared last, after both sets have been reset.
+                receiver.syncScheduled = false
                 return Unit
             }
             else -> {
                 val receiver = this.receiver as View
                 if (Build.VERSION.SDK_INT >= 30) {
-                    J.g_2.j(receiver)
+                    J.ViewCompatApi30.setImportantForContentCapture(receiver)
                 }
                 val session = receiver.contentCaptureSession
                 // getContentCaptureSession can return null, and then no wrapper is built.
-                return if (session == null) null else v1.a_2(session, receiver)
+                return if (session == null) null else v1.CaptureSessionWrapper(session, receiver)
             }
         }
     }

@@ -5,4 +5,4 @@ package v1
 import android.view.View
 import android.view.contentcapture.ContentCaptureSession
 
-class a_2(val session: ContentCaptureSession, val view: View)
+class CaptureSessionWrapper(val session: ContentCaptureSession, val view: View)
