@@ -1,13 +1,13 @@
 package Y0
 
 import android.view.View
-import s0.L_2
-import s0.O
-import s0.X_2
+import s0.Entry
+import s0.EntryCollector
+import s0.NotGiven
 
 class o_2(
     val y: Int,
-    val x: Int
+    val tag: Int
 ) : ((Any?) -> Any?) {
 
     /**
@@ -16,35 +16,33 @@ class o_2(
     constructor(source: r0.z_2, y: Int) : this(y, 1)
 
     override fun invoke(p: Any?): Any? {
-        when (x) {
+        when (tag) {
             0 -> {
-                return (p as E).O0(y)
+                return (p as FocusRequester).requestFocus(y)
             }
             1 -> {
-                val l = p as L_2
-                val current = R0.s_2.d()
-                val function = current?.e()
-                R0.s_2.j(current, R0.s_2.g(current), function)
-                // This adds entries for indices y and y+1, both built from the same l.b. Nothing
-                // is added when l.b.c is null.
+                val collector = p as EntryCollector
+                val current = R0.Snapshot.currentThreadSnapshot()
+                val observer = current?.readObserver()
+                R0.Snapshot.restoreNonObservable(current, R0.Snapshot.makeCurrentNonObservable(current), observer)
+                // This adds entries for indices y and y+1, both built from the same item. Nothing
+                // is added when its target is null.
                 for (i in 0 until 2) {
                     val index = y + i
-                    val defaultValue = O.a
-                    val entry = l.b
-                    val target = entry.c
+                    val defaultValue = NotGiven.marker
+                    val entry = collector.item
+                    val target = entry.target
                     if (target != null) {
-                        val list = l.a
-                        val extra = entry.b
-                        list.add(X_2(target, index, defaultValue, extra))
+                        collector.entries.add(Entry(target, index, defaultValue, entry.extra))
                     }
                 }
                 return Unit
             }
             2 -> {
-                return (p as E).O0(y)
+                return (p as FocusRequester).requestFocus(y)
             }
             else -> {
-                // Other values of x match a View by its id.
+                // Other values of tag match a View by its id.
                 return (p as View).id == y
             }
         }

@@ -1,11 +1,11 @@
 package Y0
 
 class r_2(
-    val x: Int
+    val tag: Int
 ) : ((Any?) -> Any?) {
 
     override fun invoke(p: Any?): Any? {
-        when (x) {
+        when (tag) {
             0 -> {
                 // Cases 0 and 1 only check the type, and an argument that is not a_2 throws
                 // ClassCastException.
@@ -17,7 +17,7 @@ class r_2(
                 return Unit
             }
             else -> {
-                return (p as E).O0(7)
+                return (p as FocusRequester).requestFocus(7)
             }
         }
     }

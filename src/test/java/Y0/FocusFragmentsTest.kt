@@ -13,8 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import r1.LayoutNode
-import s0.L_2
-import s0.X_2
+import s0.Entry
+import s0.EntryCollector
 import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,10 +78,10 @@ class FocusFragmentsTest {
 
     @Test
     fun smallLambdas() {
-        assertEquals(false, k_2())
-        val asks = object : E { override fun O0(direction: Int) = direction == 3 }
+        assertEquals(false, FalseLambda())
+        val asks = object : FocusRequester { override fun requestFocus(direction: Int) = direction == 3 }
         val ref = Ref.ObjectRef<Boolean?>()
-        assertEquals(true, n(ref, 3)(asks))
+        assertEquals(true, FocusRequestLambda(ref, 3)(asks))
         assertEquals(true, ref.element)
         assertEquals(true, o_2(3, 0)(asks))
         assertEquals(false, o_2(4, 2)(asks))
@@ -92,11 +92,11 @@ class FocusFragmentsTest {
         assertEquals(true, o_2(5, 9)(view))
 
         // o_2 case 1 adds entries for y and y + 1, none for an item without a target.
-        val entries = ArrayList<X_2>()
-        o_2(r0.z_2(), 6)(L_2(entries, L_2.Item("target", "extra")))
-        o_2(r0.z_2(), 8)(L_2(entries, L_2.Item(null, "extra")))
+        val entries = ArrayList<Entry>()
+        o_2(r0.z_2(), 6)(EntryCollector(entries, EntryCollector.Item("target", "extra")))
+        o_2(r0.z_2(), 8)(EntryCollector(entries, EntryCollector.Item(null, "extra")))
         assertEquals(listOf(6, 7), entries.map { it.index })
-        assertTrue(entries.all { it.target == "target" && it.extra == "extra" && it.value === s0.O.a })
+        assertTrue(entries.all { it.target == "target" && it.extra == "extra" && it.value === s0.NotGiven.marker })
 
         val store = s_2()
         val first = S1.s_2 {}
@@ -109,9 +109,9 @@ class FocusFragmentsTest {
         assertTrue(store.a())
 
         val f: (Int) -> Int = { it }
-        assertEquals(t_2(f), t_2(f))
-        assertEquals(t_2(f).hashCode(), t_2(f).hashCode())
-        assertNotEquals(t_2(f), t_2 { x: Int -> x })
-        assertNotEquals(t_2(f), f)
+        assertEquals(FunctionWrapper(f), FunctionWrapper(f))
+        assertEquals(FunctionWrapper(f).hashCode(), FunctionWrapper(f).hashCode())
+        assertNotEquals(FunctionWrapper(f), FunctionWrapper { x: Int -> x })
+        assertNotEquals(FunctionWrapper(f), f)
     }
 }

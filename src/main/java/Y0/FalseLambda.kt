@@ -1,6 +1,6 @@
 package Y0
 
-object k_2 : (() -> Any?) {
+object FalseLambda : (() -> Any?) {
     /**
      * This takes no input and always yields false.
      */

@@ -2,17 +2,17 @@ package Y0
 
 import kotlin.jvm.internal.FunctionAdapter
 
-class t_2(
-    val x: Function1<*, *>
+class FunctionWrapper(
+    val function: Function1<*, *>
 ) : FunctionAdapter {
-    override fun getFunctionDelegate(): Function<*> = x
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two wrappers are equal when their functions are equal. hashCode follows the delegate to stay
      * consistent with this.
      */
     override fun equals(other: Any?): Boolean {
-        if (other is t_2) {
+        if (other is FunctionWrapper) {
             return functionDelegate == other.functionDelegate
         }
         return false

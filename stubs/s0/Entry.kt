@@ -2,4 +2,4 @@
 // and extra data.
 package s0
 
-class X_2(val target: Any, val index: Int, val value: Any?, val extra: Any?)
+class Entry(val target: Any, val index: Int, val value: Any?, val extra: Any?)

@@ -2,13 +2,13 @@ package Y0
 
 import kotlin.jvm.internal.Ref
 
-class n(
+class FocusRequestLambda(
     val x: Ref.ObjectRef<Boolean?>,
-    val y: Int
+    val direction: Int
 ) : ((Any?) -> Any?) {
 
     override fun invoke(p: Any?): Any? {
-        val result = (p as E).O0(y)
+        val result = (p as FocusRequester).requestFocus(direction)
         // The result is also kept in x so the caller can read it afterwards.
         x.element = result
         return result
