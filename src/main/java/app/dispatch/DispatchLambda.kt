@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.content.Context
 import android.os.Trace
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import animation.AnimationContexts
 import animation.DecayWrapper
 
 import br.com.zalvatra.zalvatra18app.MainActivity
+import br.com.zalvatra.zalvatra18app.R
 
 import collections.EmptyCollection
 import collections.ListUtils
@@ -45,7 +47,6 @@ import inputmethod.InputMethodHost
 import interaction.ActionNode
 import interaction.FocusRequestNode
 
-import layout.Coordinates
 import layout.SlotState
 import layout.SubcomposeState
 
@@ -151,13 +152,13 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
                 // A name without a dot yields "", so "settings" is rejected while
                 // "settings.preferences_pb" passes.
                 if (name.substringAfterLast('.', "") != "preferences_pb") {
-                    throw IllegalStateException(("File extension for file: " + file + " does not match required " + "extension for Preferences file: " + "preferences_pb").toString())
+                    throw IllegalStateException("File extension for file: " + file + " does not match required " + "extension for Preferences file: " + "preferences_pb")
                 }
                 file.absoluteFile
             }
             8 -> {
-                val view = (target as InputMethodHost).view as View
-                view.getContext().getSystemService("input_method") as InputMethodManager
+                val view = (target as InputMethodHost).view
+                view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             }
             // false creates the connection in non-full-editor mode.
             9 -> BaseInputConnection((target as EditorHost).view, false)
@@ -170,10 +171,9 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
             }
             11 -> {
                 val popup = target as PopupView
-                val layout: Coordinates?
-                val taggedNode = PopupView.parentCoordinatesOf(popup)
+                val parentCoordinates = PopupView.parentCoordinatesOf(popup)
                 // A detached parent counts the same as no parent.
-                layout = if (taggedNode == null || !taggedNode.isAttached()) null else taggedNode
+                val layout = if (parentCoordinates == null || !parentCoordinates.isAttached()) null else parentCoordinates
                 // True only when the parent is attached and the content size is known.
                 layout != null && popup.popupContentSize != null
             }
@@ -198,7 +198,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
             16 -> AnimationContexts.valueFrom((target as CoroutineScope).coroutineContext)
             17 -> {
                 (target as ActionNode).onAction.invoke()
-                true as Boolean
+                true
             }
             18 -> {
                 // Requests focus on the first focus target found in this node or below it
@@ -342,8 +342,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
                 val density = NodeChainUtils.currentValueOf(scrollNode, CompositionLocals.density) as Density
                 val settings = scrollNode.flingSettings
                 // The decay is rebuilt from the density current at this call.
-                val decaySpec = DensityDecaySpec(density)
-                settings.decay = DecayWrapper(decaySpec)
+                settings.decay = DecayWrapper(DensityDecaySpec(density))
                 Unit
             }
             20 -> {
@@ -417,7 +416,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
             23 -> {
                 View.inflate(
                     ((target as ActivityHost).activity as MainActivity),
-                    2131558554, null
+                    R.layout.content_container, null
                 ) as ViewGroup
             }
             24 -> {
@@ -494,8 +493,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
             }
             else -> {
                 val registry = target as Registry
-                val empty = EmptyCollection.INSTANCE
-                StateWrapper(registry, empty)
+                StateWrapper(registry, EmptyCollection.INSTANCE)
             }
         }
     }
