@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
 
-import androidx.compose.foundation.lazy.layout.a_2
+import androidx.compose.foundation.lazy.layout.LazyItemNodeHolder
 
 import animation.AnimationContexts
 import animation.DecayWrapper
@@ -467,11 +467,9 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
             }
             26 -> {
                 val delegate = (target as TreeNode).layoutDelegate
-                val measurePass = delegate.measurePassDelegate
-                measurePass.childrenDirty = true
-                val lookahead = delegate.lookaheadPassDelegate
+                delegate.measurePassDelegate.childrenDirty = true
                 // The lookahead pass may be absent, and then only the measure pass is marked.
-                lookahead?.childrenDirty = true
+                delegate.lookaheadPassDelegate?.childrenDirty = true
                 Unit
             }
             27 -> {
@@ -485,7 +483,7 @@ class DispatchLambda(@JvmField val target: Any?, @JvmField val tag: Int) : Lambd
                 Unit
             }
             28 -> {
-                val node = (target as a_2).j
+                val node = (target as LazyItemNodeHolder).node
                 if (node != null) {
                     NodeChainUtils.invalidate(node)
                 }

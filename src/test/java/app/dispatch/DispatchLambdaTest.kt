@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
-import androidx.compose.foundation.lazy.layout.a_2
+import androidx.compose.foundation.lazy.layout.LazyItemNodeHolder
 import animation.AnimationContexts
 import animation.DecayWrapper
 import app.geometry.Rect
@@ -147,8 +147,8 @@ class DispatchLambdaTest {
         // 28: the item's node is invalidated when there is one.
         val item = ModifierNode()
         val itemLayout = TreeNode(item)
-        run(a_2().apply { j = item }, 28)
-        assertEquals(Unit, run(a_2(), 28))
+        run(LazyItemNodeHolder().apply { node = item }, 28)
+        assertEquals(Unit, run(LazyItemNodeHolder(), 28))
         assertEquals(1, itemLayout.measureRequests)
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for a renamed class of the library package androidx.compose.foundation.lazy.layout
-// (in no published artifact under this name): holds the modifier node j of a lazy layout item.
+// (in no published artifact under this name): holds the modifier node of a lazy layout item.
 package androidx.compose.foundation.lazy.layout
 
 import modifier.ModifierNode
 
-class a_2 {
+class LazyItemNodeHolder {
     @JvmField
-    var j: ModifierNode? = null
+    var node: ModifierNode? = null
 }
