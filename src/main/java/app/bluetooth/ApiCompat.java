@@ -24,12 +24,12 @@ public abstract class ApiCompat {
         view.setAutoHandwritingEnabled(false);
     }
 
-    public static void forwardGeocode(Geocoder geocoder, String locationName, c5.b_2 listener) {
+    public static void forwardGeocode(Geocoder geocoder, String locationName, Geocoder.GeocodeListener listener) {
         // Asks for at most 5 results, which are delivered to the listener rather than returned.
         geocoder.getFromLocationName(locationName, 5, listener);
     }
 
-    public static void reverseGeocode(Geocoder geocoder, double latitude, double longitude, c5.b_2 listener) {
+    public static void reverseGeocode(Geocoder geocoder, double latitude, double longitude, Geocoder.GeocodeListener listener) {
         // Asks for at most 5 addresses, which are delivered to the listener rather than returned.
         geocoder.getFromLocation(latitude, longitude, 5, listener);
     }

@@ -77,7 +77,7 @@ class ApiCompatTest {
         val geocoder = Geocoder(context)
         shadowOf(geocoder).setFromLocation(List(7) { Address(Locale.US) })
         val sizes = mutableListOf<Int>()
-        val listener = object : c5.b_2 {
+        val listener = object : Geocoder.GeocodeListener {
             override fun onGeocode(addresses: MutableList<Address>) {
                 sizes += addresses.size
             }
