@@ -2,18 +2,21 @@ package app.bluetooth;
 
 import android.bluetooth.BluetoothSocket;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps acceptLoop's socket, string and resume label across suspensions, so the loop can pick up
  * where it stopped.
  */
-public final class ConnectContinuation extends Sa.c_2 {
+public final class ConnectContinuation extends ContinuationImpl {
     public int label;
     public BluetoothSocket L$0;
     public String L$1;
     public Object result;
     public final ClassicConnectionManager this$0;
 
-    public ConnectContinuation(ClassicConnectionManager classicConnectionManager, Sa.c_2 continuation) {
+    public ConnectContinuation(ClassicConnectionManager classicConnectionManager, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = classicConnectionManager;
     }

@@ -1,22 +1,26 @@
 package app.bluetooth;
 
-import M7.Y5_2;
-
-import Ma.B_2;
-
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
+
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Tells the Flutter side a device connected, sending its address and name. A failure in the
  * channel call is logged here instead of being thrown.
  */
-public final class DeviceConnectedLogTask extends Sa.i_2 implements Za.d_2 {
+public final class DeviceConnectedLogTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClassicConnectionManager this$0;
     public final String $address;
     public final BluetoothDevice $device;
 
-    public DeviceConnectedLogTask(ClassicConnectionManager classicConnectionManager, String str, BluetoothDevice bluetoothDevice, Qa.c_2 continuation) {
+    public DeviceConnectedLogTask(ClassicConnectionManager classicConnectionManager, String str, BluetoothDevice bluetoothDevice, Continuation<Object> continuation) {
         super(2, continuation);
         this.this$0 = classicConnectionManager;
         this.$address = str;
@@ -24,23 +28,22 @@ public final class DeviceConnectedLogTask extends Sa.i_2 implements Za.d_2 {
     }
 
     @Override
-    public final Qa.c_2 create(Object obj, Qa.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeviceConnectedLogTask(this.this$0, this.$address, this.$device, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((DeviceConnectedLogTask) create(coroutineScope, (Qa.c_2) continuation)).invokeSuspend(B_2.a);
+        return ((DeviceConnectedLogTask) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Ra.a_2 coroutineSingletons = Ra.a_2.COROUTINE_SUSPENDED;
-        Y5_2.b(result);
+        ResultKt.throwOnFailure(result);
         try {
             // getName can return null, in which case "Unknown" is sent instead.
             String name = this.$device.getName();
-            this.this$0.channel.invokeMethod("onDeviceConnected", Na.B_2.e(new Ma.k_2("address", this.$address), new Ma.k_2("name", name != null ? name : "Unknown")));
+            this.this$0.channel.invokeMethod("onDeviceConnected", MapsKt.mapOf(new Pair<>("address", this.$address), new Pair<>("name", name != null ? name : "Unknown")));
             // The coroutine result is the value returned by the log call.
             return Log.i("BTClassic", "   \u2705 Flutter callback onDeviceConnected invocado!");
         } catch (Exception e) {

@@ -1,38 +1,43 @@
 package app.bluetooth;
 
-import M7.Y5_2;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sends onDeviceDisconnected carrying only the address. There is no catch, so a failing channel
  * call propagates to the caller.
  */
-public final class DeviceDisconnectedTask extends Sa.i_2 implements Za.d_2 {
+public final class DeviceDisconnectedTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ClassicConnectionManager this$0;
     public final String $address;
 
-    public DeviceDisconnectedTask(ClassicConnectionManager classicConnectionManager, String str, Qa.c_2 continuation) {
+    public DeviceDisconnectedTask(ClassicConnectionManager classicConnectionManager, String str, Continuation<Object> continuation) {
         super(2, continuation);
         this.this$0 = classicConnectionManager;
         this.$address = str;
     }
 
     @Override
-    public final Qa.c_2 create(Object obj, Qa.c_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DeviceDisconnectedTask(this.this$0, this.$address, continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        ((DeviceDisconnectedTask) create(coroutineScope, (Qa.c_2) continuation)).invokeSuspend(Ma.B_2.a);
+        ((DeviceDisconnectedTask) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         // The body's result is discarded; invoke always returns the unit value.
-        return Ma.B_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Ra.a_2 coroutineSingletons = Ra.a_2.COROUTINE_SUSPENDED;
-        Y5_2.b(result);
-        this.this$0.channel.invokeMethod("onDeviceDisconnected", Na.B_2.d(new Ma.k_2("address", this.$address)));
-        return Ma.B_2.a;
+        ResultKt.throwOnFailure(result);
+        this.this$0.channel.invokeMethod("onDeviceDisconnected", MapsKt.mapOf(new Pair<>("address", this.$address)));
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,14 @@ package app.bluetooth;
 
 import java.io.InputStream;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps readLoop's string, input stream, byte buffer and resume label across suspensions, so the
  * loop can continue where it stopped.
  */
-public final class ReadDataContinuation extends Sa.c_2 {
+public final class ReadDataContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public String L$0;
@@ -14,7 +17,7 @@ public final class ReadDataContinuation extends Sa.c_2 {
     public byte[] L$2;
     public final ClassicConnectionManager this$0;
 
-    public ReadDataContinuation(ClassicConnectionManager classicConnectionManager, Sa.c_2 continuation) {
+    public ReadDataContinuation(ClassicConnectionManager classicConnectionManager, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = classicConnectionManager;
     }

@@ -2,12 +2,16 @@ package app.bluetooth;
 
 import java.io.OutputStream;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
+
 /**
- * Keeps sendData's string, byte array, output stream, ub.a_2 value, int and resume label across
+ * Keeps sendData's string, byte array, output stream, mutex, int and resume label across
  * suspensions, so it can continue where it stopped.
  */
-public final class WriteDataContinuation extends Sa.c_2 {
-    public ub.a_2 L$3;
+public final class WriteDataContinuation extends ContinuationImpl {
+    public Mutex L$3;
     public int I$0;
     public Object result;
     public int label;
@@ -16,7 +20,7 @@ public final class WriteDataContinuation extends Sa.c_2 {
     public OutputStream L$2;
     public final ClassicConnectionManager this$0;
 
-    public WriteDataContinuation(ClassicConnectionManager classicConnectionManager, Sa.c_2 continuation) {
+    public WriteDataContinuation(ClassicConnectionManager classicConnectionManager, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = classicConnectionManager;
     }

@@ -1,7 +1,5 @@
 package app.bluetooth2
 
-import M7.StackTraceFormatter
-
 import app.bluetooth.ClassicConnectionManager
 import app.bluetooth.StopServerAction
 
@@ -282,7 +280,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                                         Log.i("BTClassic", "🔵 [BTClassic] ══════════════════════════════════")
                                     } catch (e: Exception) {
                                         Log.e("BTClassic", "❌ [BTClassic] ERRO CRÍTICO ao iniciar servidor: ${e.message}")
-                                        Log.e("BTClassic", "   Stack: ${StackTraceFormatter.format(e)}")
+                                        Log.e("BTClassic", "   Stack: ${e.stackTraceToString()}")
                                         started = false
                                     }
                                 }
