@@ -21,7 +21,7 @@ import io.flutter.plugin.common.MethodChannel
 class SignupPrefillPlugin(val activity: MainActivity) : MethodChannel.MethodCallHandler {
 
   companion object {
-    private const val ACCOUNT_PICKER_REQUEST = 19270
+    const val ACCOUNT_PICKER_REQUEST = 19270
 
     private fun digitsOnly(value: String) = value.replace(Regex("\\D"), "")
 

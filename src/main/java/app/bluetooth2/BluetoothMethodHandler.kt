@@ -4,6 +4,7 @@ import app.bluetooth.ClassicConnectionManager
 import app.bluetooth.StopServerAction
 
 import android.bluetooth.BluetoothAdapter
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import android.view.WindowManager
 
@@ -37,7 +38,7 @@ class BluetoothMethodHandler(val activity: MainActivity, val kind: Int) : Method
                     "setSecureFlag" -> {
                         try {
                             // Só marcar como secure se for RELEASE (FLAG_DEBUGGABLE = 2)
-                            val isDebug = 0 != (activity.applicationInfo.flags and 2)
+                            val isDebug = 0 != (activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
                             
                             // Bit 2 of applicationInfo.flags is ApplicationInfo.FLAG_DEBUGGABLE.
                             // Debuggable builds skip the flag but still answer true, so callers

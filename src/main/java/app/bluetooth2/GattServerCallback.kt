@@ -22,7 +22,7 @@ class GattServerCallback(private val activity: MainActivity) : BluetoothGattServ
         activity.logMessage("📖 GATT Read request from: ${device.address}")
         // Replies with status 0 (success) and the characteristic's stored value from offset on, so a
         // long value is read in parts.
-        activity.gattServer?.sendResponse(device, requestId, 0, offset, characteristic.value?.drop(offset)?.toByteArray())
+        activity.gattServer?.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, characteristic.value?.drop(offset)?.toByteArray())
     }
     
     override fun onCharacteristicWriteRequest(
@@ -69,7 +69,7 @@ class GattServerCallback(private val activity: MainActivity) : BluetoothGattServ
                 
                 // Confirmar recebimento quando uma resposta é pedida
                 if (responseNeeded) {
-                    activity.gattServer?.sendResponse(device, requestId, 0, offset, null)
+                    activity.gattServer?.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, null)
                     activity.logMessage("✅ [GATT_SERVER] Resposta SUCCESS enviada")
                 } else {
                     activity.logMessage("ℹ️ [GATT_SERVER] WRITE_NO_RESPONSE - sem resposta necessária")
@@ -79,7 +79,7 @@ class GattServerCallback(private val activity: MainActivity) : BluetoothGattServ
                 
                 // Ainda assim enviar resposta se necessário
                 if (responseNeeded) {
-                    activity.gattServer?.sendResponse(device, requestId, 0, offset, null)
+                    activity.gattServer?.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, null)
                 }
             }
         } catch (e: Exception) {

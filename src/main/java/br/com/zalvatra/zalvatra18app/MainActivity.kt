@@ -21,6 +21,7 @@ import android.util.Log
 import android.view.WindowManager
 import androidx.activity.enableEdgeToEdge
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import app.bluetooth.SignupPrefillPlugin
 import app.bluetooth2.BluetoothMethodHandler
 import app.bluetooth2.GattServerCallback
 import app.bluetooth2.PeerDiscoveryListener
@@ -137,7 +138,7 @@ class MainActivity : FlutterFragmentActivity() {
                             "connect" -> {
                                 val macAddress = call.argument<String>("macAddress")
                                 // A missing timeout defaults to 5.
-                                val timeout = (call.argument<Int>("timeout") ?: 5).toInt()
+                                val timeout = call.argument<Int>("timeout") ?: 5
 
                                 // A missing or empty address answers false rather than an error,
                                 // like every other failure on this channel.
@@ -916,7 +917,7 @@ class MainActivity : FlutterFragmentActivity() {
         val handler = deviceIdentityHandler
         // Only request code 19270 is handled here, and only while the handler is set. Everything
         // else, including results arriving after onDestroy, goes to super.
-        if (handler != null && requestCode == 19270) {
+        if (handler != null && requestCode == SignupPrefillPlugin.ACCOUNT_PICKER_REQUEST) {
             val pending = handler.pendingResult
             // pendingResult is cleared before answering, so a picker result is delivered at most
             // once and a repeat delivery returns early.
