@@ -13,16 +13,16 @@ import kotlin.jvm.functions.Function2;
  * the socket fails or is closed. Returns null when no server socket is open.
  */
 public final class AcceptConnectionTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ClassicConnectionManager this$0;
+    public final ClassicConnectionManager manager;
 
-    public AcceptConnectionTask(ClassicConnectionManager classicConnectionManager, Continuation<Object> continuation) {
+    public AcceptConnectionTask(ClassicConnectionManager manager, Continuation<Object> continuation) {
         super(2, continuation);
-        this.this$0 = classicConnectionManager;
+        this.manager = manager;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new AcceptConnectionTask(this.this$0, continuation);
+        return new AcceptConnectionTask(this.manager, continuation);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class AcceptConnectionTask extends SuspendLambda implements Functio
             ResultKt.throwOnFailure(result);
             // The field is read once into a local, so the null check and accept() use the same
             // socket.
-            BluetoothServerSocket bluetoothServerSocket = this.this$0.serverSocket;
+            BluetoothServerSocket bluetoothServerSocket = this.manager.serverSocket;
             if (bluetoothServerSocket != null) {
                 return bluetoothServerSocket.accept();
             }

@@ -14,11 +14,11 @@ public final class ConnectContinuation extends ContinuationImpl {
     public BluetoothSocket L$0;
     public String L$1;
     public Object result;
-    public final ClassicConnectionManager this$0;
+    public final ClassicConnectionManager manager;
 
-    public ConnectContinuation(ClassicConnectionManager classicConnectionManager, Continuation<Object> continuation) {
+    public ConnectContinuation(ClassicConnectionManager manager, Continuation<Object> continuation) {
         super(continuation);
-        this.this$0 = classicConnectionManager;
+        this.manager = manager;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class ConnectContinuation extends ContinuationImpl {
         this.result = obj;
         // Flags the resumption so acceptLoop continues from the saved state.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.acceptLoop(this);
+        return this.manager.acceptLoop(this);
     }
 }

@@ -16,20 +16,20 @@ import kotlin.jvm.functions.Function2;
  * are logged with a stack trace rather than thrown.
  */
 public final class DataReceivedTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ClassicConnectionManager this$0;
-    public final String $address;
-    public final byte[] $data;
+    public final ClassicConnectionManager manager;
+    public final String address;
+    public final byte[] data;
 
-    public DataReceivedTask(ClassicConnectionManager classicConnectionManager, String str, byte[] bArr, Continuation<Object> continuation) {
+    public DataReceivedTask(ClassicConnectionManager manager, String address, byte[] data, Continuation<Object> continuation) {
         super(2, continuation);
-        this.this$0 = classicConnectionManager;
-        this.$address = str;
-        this.$data = bArr;
+        this.manager = manager;
+        this.address = address;
+        this.data = data;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DataReceivedTask(this.this$0, this.$address, this.$data, continuation);
+        return new DataReceivedTask(this.manager, this.address, this.data, continuation);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class DataReceivedTask extends SuspendLambda implements Function2<O
         try {
             // The array is handed over without a copy here. It must not be changed after this task
             // is created, or the Flutter side may see different bytes.
-            this.this$0.channel.invokeMethod("onDataReceived", MapsKt.mapOf(new Pair<>("address", this.$address), new Pair<>("data", this.$data)));
+            this.manager.channel.invokeMethod("onDataReceived", MapsKt.mapOf(new Pair<>("address", this.address), new Pair<>("data", this.data)));
             return Log.i("BTClassic", "   \u2705 Flutter callback onDataReceived invocado com sucesso!");
         } catch (Exception e) {
             Log.e("BTClassic", "   \u274c ERRO ao invocar Flutter callback: " + e.getMessage());

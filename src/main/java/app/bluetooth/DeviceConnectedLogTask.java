@@ -16,20 +16,20 @@ import kotlin.jvm.functions.Function2;
  * channel call is logged here instead of being thrown.
  */
 public final class DeviceConnectedLogTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ClassicConnectionManager this$0;
-    public final String $address;
-    public final BluetoothDevice $device;
+    public final ClassicConnectionManager manager;
+    public final String address;
+    public final BluetoothDevice device;
 
-    public DeviceConnectedLogTask(ClassicConnectionManager classicConnectionManager, String str, BluetoothDevice bluetoothDevice, Continuation<Object> continuation) {
+    public DeviceConnectedLogTask(ClassicConnectionManager manager, String address, BluetoothDevice device, Continuation<Object> continuation) {
         super(2, continuation);
-        this.this$0 = classicConnectionManager;
-        this.$address = str;
-        this.$device = bluetoothDevice;
+        this.manager = manager;
+        this.address = address;
+        this.device = device;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DeviceConnectedLogTask(this.this$0, this.$address, this.$device, continuation);
+        return new DeviceConnectedLogTask(this.manager, this.address, this.device, continuation);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class DeviceConnectedLogTask extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(result);
         try {
             // getName can return null, in which case "Unknown" is sent instead.
-            String name = this.$device.getName();
-            this.this$0.channel.invokeMethod("onDeviceConnected", MapsKt.mapOf(new Pair<>("address", this.$address), new Pair<>("name", name != null ? name : "Unknown")));
+            String name = this.device.getName();
+            this.manager.channel.invokeMethod("onDeviceConnected", MapsKt.mapOf(new Pair<>("address", this.address), new Pair<>("name", name != null ? name : "Unknown")));
             // The coroutine result is the value returned by the log call.
             return Log.i("BTClassic", "   \u2705 Flutter callback onDeviceConnected invocado!");
         } catch (Exception e) {

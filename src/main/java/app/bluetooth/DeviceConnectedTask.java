@@ -15,20 +15,20 @@ import kotlin.jvm.functions.Function2;
  * propagates to the caller.
  */
 public final class DeviceConnectedTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ClassicConnectionManager this$0;
-    public final String $address;
-    public final BluetoothDevice $device;
+    public final ClassicConnectionManager manager;
+    public final String address;
+    public final BluetoothDevice device;
 
-    public DeviceConnectedTask(ClassicConnectionManager classicConnectionManager, String str, BluetoothDevice bluetoothDevice, Continuation<Object> continuation) {
+    public DeviceConnectedTask(ClassicConnectionManager manager, String address, BluetoothDevice device, Continuation<Object> continuation) {
         super(2, continuation);
-        this.this$0 = classicConnectionManager;
-        this.$address = str;
-        this.$device = bluetoothDevice;
+        this.manager = manager;
+        this.address = address;
+        this.device = device;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DeviceConnectedTask(this.this$0, this.$address, this.$device, continuation);
+        return new DeviceConnectedTask(this.manager, this.address, this.device, continuation);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class DeviceConnectedTask extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // A null name is sent as "Unknown".
-        String name = this.$device.getName();
-        this.this$0.channel.invokeMethod("onDeviceConnected", MapsKt.mapOf(new Pair<>("address", this.$address), new Pair<>("name", name != null ? name : "Unknown")));
+        String name = this.device.getName();
+        this.manager.channel.invokeMethod("onDeviceConnected", MapsKt.mapOf(new Pair<>("address", this.address), new Pair<>("name", name != null ? name : "Unknown")));
         return Unit.INSTANCE;
     }
 }

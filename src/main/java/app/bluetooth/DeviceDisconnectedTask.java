@@ -13,18 +13,18 @@ import kotlin.jvm.functions.Function2;
  * call propagates to the caller.
  */
 public final class DeviceDisconnectedTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ClassicConnectionManager this$0;
-    public final String $address;
+    public final ClassicConnectionManager manager;
+    public final String address;
 
-    public DeviceDisconnectedTask(ClassicConnectionManager classicConnectionManager, String str, Continuation<Object> continuation) {
+    public DeviceDisconnectedTask(ClassicConnectionManager manager, String address, Continuation<Object> continuation) {
         super(2, continuation);
-        this.this$0 = classicConnectionManager;
-        this.$address = str;
+        this.manager = manager;
+        this.address = address;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DeviceDisconnectedTask(this.this$0, this.$address, continuation);
+        return new DeviceDisconnectedTask(this.manager, this.address, continuation);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class DeviceDisconnectedTask extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        this.this$0.channel.invokeMethod("onDeviceDisconnected", MapsKt.mapOf(new Pair<>("address", this.$address)));
+        this.manager.channel.invokeMethod("onDeviceDisconnected", MapsKt.mapOf(new Pair<>("address", this.address)));
         return Unit.INSTANCE;
     }
 }

@@ -15,11 +15,11 @@ public final class ReadDataContinuation extends ContinuationImpl {
     public String L$0;
     public InputStream L$1;
     public byte[] L$2;
-    public final ClassicConnectionManager this$0;
+    public final ClassicConnectionManager manager;
 
-    public ReadDataContinuation(ClassicConnectionManager classicConnectionManager, Continuation<Object> continuation) {
+    public ReadDataContinuation(ClassicConnectionManager manager, Continuation<Object> continuation) {
         super(continuation);
-        this.this$0 = classicConnectionManager;
+        this.manager = manager;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class ReadDataContinuation extends ContinuationImpl {
         this.result = obj;
         // Flags the resumption so readLoop continues from the saved state.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.readLoop(null, null, this);
+        return this.manager.readLoop(null, null, this);
     }
 }

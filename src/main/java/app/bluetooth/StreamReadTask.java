@@ -13,18 +13,18 @@ import kotlin.jvm.functions.Function2;
  * the count is -1 at end of stream.
  */
 public final class StreamReadTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final InputStream $stream;
-    public final byte[] $buffer;
+    public final InputStream stream;
+    public final byte[] buffer;
 
-    public StreamReadTask(InputStream inputStream, byte[] bArr, Continuation<Object> continuation) {
+    public StreamReadTask(InputStream stream, byte[] buffer, Continuation<Object> continuation) {
         super(2, continuation);
-        this.$stream = inputStream;
-        this.$buffer = bArr;
+        this.stream = stream;
+        this.buffer = buffer;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new StreamReadTask(this.$stream, this.$buffer, continuation);
+        return new StreamReadTask(this.stream, this.buffer, continuation);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class StreamReadTask extends SuspendLambda implements Function2<Obj
         try {
             ResultKt.throwOnFailure(result);
             // The read may fill only part of the buffer; only the first count bytes are valid.
-            return new Integer(this.$stream.read(this.$buffer));
+            return new Integer(this.stream.read(this.buffer));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

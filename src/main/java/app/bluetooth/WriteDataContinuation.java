@@ -18,11 +18,11 @@ public final class WriteDataContinuation extends ContinuationImpl {
     public String L$0;
     public byte[] L$1;
     public OutputStream L$2;
-    public final ClassicConnectionManager this$0;
+    public final ClassicConnectionManager manager;
 
-    public WriteDataContinuation(ClassicConnectionManager classicConnectionManager, Continuation<Object> continuation) {
+    public WriteDataContinuation(ClassicConnectionManager manager, Continuation<Object> continuation) {
         super(continuation);
-        this.this$0 = classicConnectionManager;
+        this.manager = manager;
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class WriteDataContinuation extends ContinuationImpl {
         this.result = obj;
         // Flags the resumption so sendData continues from the saved state.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.sendData(null, null, this);
+        return this.manager.sendData(null, null, this);
     }
 }
