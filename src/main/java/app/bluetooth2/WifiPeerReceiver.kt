@@ -29,11 +29,11 @@ class WifiPeerReceiver : BroadcastReceiver {
         this.third = list
     }
 
-    constructor(activity: ChannelHandler, dispatchHolder: ReceiverCallbackHolder, callbackObj: BroadcastCallback) : super() {
+    constructor(owner: ChannelHandler, dispatchHolder: ReceiverCallbackHolder, callback: BroadcastCallback) : super() {
         this.kind = 1
-        this.first = activity
+        this.first = owner
         this.second = dispatchHolder
-        this.third = callbackObj
+        this.third = callback
     }
 
     override fun onReceive(context: Context, intent: Intent) {
