@@ -2,20 +2,23 @@ package app.bluetooth;
 
 import android.bluetooth.BluetoothSocket;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps acceptLoop's socket, string and resume label across suspensions, so the loop can pick up
  * where it stopped.
  */
-public final class ConnectContinuation extends Sa.c_2 {
+public final class ConnectContinuation extends ContinuationImpl {
     public int label;
     public BluetoothSocket L$0;
     public String L$1;
     public Object result;
-    public final ClassicConnectionManager this$0;
+    public final ClassicConnectionManager manager;
 
-    public ConnectContinuation(ClassicConnectionManager classicConnectionManager, Sa.c_2 continuation) {
+    public ConnectContinuation(ClassicConnectionManager manager, Continuation<Object> continuation) {
         super(continuation);
-        this.this$0 = classicConnectionManager;
+        this.manager = manager;
     }
 
     @Override
@@ -23,6 +26,6 @@ public final class ConnectContinuation extends Sa.c_2 {
         this.result = obj;
         // Flags the resumption so acceptLoop continues from the saved state.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.acceptLoop(this);
+        return this.manager.acceptLoop(this);
     }
 }

@@ -2,21 +2,24 @@ package app.bluetooth;
 
 import java.io.InputStream;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Keeps readLoop's string, input stream, byte buffer and resume label across suspensions, so the
  * loop can continue where it stopped.
  */
-public final class ReadDataContinuation extends Sa.c_2 {
+public final class ReadDataContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public String L$0;
     public InputStream L$1;
     public byte[] L$2;
-    public final ClassicConnectionManager this$0;
+    public final ClassicConnectionManager manager;
 
-    public ReadDataContinuation(ClassicConnectionManager classicConnectionManager, Sa.c_2 continuation) {
+    public ReadDataContinuation(ClassicConnectionManager manager, Continuation<Object> continuation) {
         super(continuation);
-        this.this$0 = classicConnectionManager;
+        this.manager = manager;
     }
 
     @Override
@@ -24,6 +27,6 @@ public final class ReadDataContinuation extends Sa.c_2 {
         this.result = obj;
         // Flags the resumption so readLoop continues from the saved state.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.readLoop(null, null, this);
+        return this.manager.readLoop(null, null, this);
     }
 }
