@@ -599,7 +599,7 @@ class DelegatingHandler :
     override fun handlePlaybackEvents(p0: Any?, p1: EventFlags) {
         val metricsListener = this.target as MetricsListener
         val controller = this.arg as PlaybackController
-        val eventTime = p0 as PlaybackMetricsReporter
+        val reporter = p0 as PlaybackMetricsReporter
         val activeEventTimes = metricsListener.eventTimes
         // A snapshot of the event time for each flagged event. The `!!` requires that every
         // flagged event already has an entry in the listener's map, or NullPointerException is
@@ -621,71 +621,71 @@ class DelegatingHandler :
                 // Event 0 prunes sessions against the new timeline and event 11 prunes sessions
                 // that have finished. Every other event just updates sessions.
                 if (event == 0) {
-                    val formatTracker = eventTime.sessionTracker
+                    val sessionTracker = reporter.sessionTracker
                     // All session changes hold the tracker's lock. Entries are removed through the
                     // iterator, so the map can shrink while it is being walked.
-                    synchronized(formatTracker) {
-                        formatTracker.listener!!
-                        val lastReportedTimeline = formatTracker.timeline
-                        formatTracker.timeline = eventTimeAndFormat.timeline
-                        val pendingAudioFormatEntries = formatTracker.sessions.values.iterator()
-                        while (pendingAudioFormatEntries.hasNext()) {
-                            val pendingAudioFormatEntry = pendingAudioFormatEntries.next()
+                    synchronized(sessionTracker) {
+                        sessionTracker.listener!!
+                        val lastReportedTimeline = sessionTracker.timeline
+                        sessionTracker.timeline = eventTimeAndFormat.timeline
+                        val sessionIterator = sessionTracker.sessions.values.iterator()
+                        while (sessionIterator.hasNext()) {
+                            val session = sessionIterator.next()
                             // Sessions that survive the timeline change and are not finished stay.
-                            if (!pendingAudioFormatEntry.updateTimeline(
+                            if (!session.updateTimeline(
                                     lastReportedTimeline,
-                                    formatTracker.timeline
+                                    sessionTracker.timeline
                                 )
                                 ||
-                                pendingAudioFormatEntry.isFinishedAt(eventTimeAndFormat)
+                                session.isFinishedAt(eventTimeAndFormat)
                             ) {
-                                pendingAudioFormatEntries.remove()
+                                sessionIterator.remove()
                                 // The current session is finished before listeners hear of it.
                                 // Only sessions marked `created` produce an `onSessionFinished`
                                 // call.
-                                if (pendingAudioFormatEntry.sessionId == formatTracker.currentSessionId) {
-                                    formatTracker.finishCurrentSession(
-                                        pendingAudioFormatEntry
+                                if (session.sessionId == sessionTracker.currentSessionId) {
+                                    sessionTracker.finishCurrentSession(
+                                        session
                                     )
                                 }
-                                if (pendingAudioFormatEntry.created) {
-                                    formatTracker.listener.onSessionFinished(eventTimeAndFormat, pendingAudioFormatEntry.sessionId)
+                                if (session.created) {
+                                    sessionTracker.listener.onSessionFinished(eventTimeAndFormat, session.sessionId)
                                 }
                             }
                         }
                         // Refresh runs after pruning, so it only sees the sessions that remain.
-                        formatTracker.refresh(eventTimeAndFormat)
+                        sessionTracker.refresh(eventTimeAndFormat)
                     }
                 } else if (event == 11) {
-                    val formatTracker = eventTime.sessionTracker
-                    val discontinuityReason = eventTime.discontinuityReason
-                    synchronized(formatTracker) {
-                        formatTracker.listener!!
+                    val sessionTracker = reporter.sessionTracker
+                    val discontinuityReason = reporter.discontinuityReason
+                    synchronized(sessionTracker) {
+                        sessionTracker.listener!!
                         val discardFromReportIfSelected = discontinuityReason == 0
-                        val pendingAudioFormatEntries = formatTracker.sessions.values.iterator()
-                        while (pendingAudioFormatEntries.hasNext()) {
-                            val pendingAudioFormatEntry = pendingAudioFormatEntries.next()
-                            if (pendingAudioFormatEntry.isFinishedAt(eventTimeAndFormat)) {
-                                pendingAudioFormatEntries.remove()
+                        val sessionIterator = sessionTracker.sessions.values.iterator()
+                        while (sessionIterator.hasNext()) {
+                            val session = sessionIterator.next()
+                            if (session.isFinishedAt(eventTimeAndFormat)) {
+                                sessionIterator.remove()
                                 val isSelected =
-                                    pendingAudioFormatEntry.sessionId == formatTracker.currentSessionId
+                                    session.sessionId == sessionTracker.currentSessionId
                                 if (isSelected) {
-                                    formatTracker.finishCurrentSession(
-                                        pendingAudioFormatEntry
+                                    sessionTracker.finishCurrentSession(
+                                        session
                                     )
                                 }
-                                if (pendingAudioFormatEntry.created) {
+                                if (session.created) {
                                     if (discardFromReportIfSelected && isSelected) {
-                                        pendingAudioFormatEntry.active
+                                        session.active
                                     }
-                                    formatTracker.listener.onSessionFinished(eventTimeAndFormat, pendingAudioFormatEntry.sessionId)
+                                    sessionTracker.listener.onSessionFinished(eventTimeAndFormat, session.sessionId)
                                 }
                             }
                         }
-                        formatTracker.refresh(eventTimeAndFormat)
+                        sessionTracker.refresh(eventTimeAndFormat)
                     }
                 } else {
-                    eventTime.sessionTracker.updateSessions(eventTimeAndFormat)
+                    reporter.sessionTracker.updateSessions(eventTimeAndFormat)
                 }
             }
             // One timestamp is shared by every event reported in this call, so their times since
@@ -693,15 +693,15 @@ class DelegatingHandler :
             val realtimeMs = SystemClock.elapsedRealtime()
             if (p1.flags.get(0)) {
                 val eventTimeAndFormat = eventTimes[0]!!
-                if (eventTime.metricsBuilder != null) {
-                    eventTime.updateTimelineMetrics(
+                if (reporter.metricsBuilder != null) {
+                    reporter.updateTimelineMetrics(
                         eventTimeAndFormat.timeline,
                         eventTimeAndFormat.periodId
                     )
                 }
             }
             if (p1.flags.get(2)) {
-                if (eventTime.metricsBuilder != null) {
+                if (reporter.metricsBuilder != null) {
                     val player = controller as MediaPlayerImpl
                     player.verifyApplicationThread()
                     var drmInitData: DrmData? = null
@@ -721,7 +721,7 @@ class DelegatingHandler :
                         }
                     }
                     if (drmInitData != null) {
-                        val metricsBuilder = eventTime.metricsBuilder as PlaybackMetrics.Builder
+                        val metricsBuilder = reporter.metricsBuilder as PlaybackMetrics.Builder
                         // The first known DRM scheme decides the reported type.
                         var drmType = 1
                         // Only the first scheme UUID that matches a known constant sets the type.
@@ -748,14 +748,14 @@ class DelegatingHandler :
             }
             // Flag 1011 counts one underrun per call, however many occurred.
             if (p1.flags.get(1011)) {
-                eventTime.underrunCount++
+                reporter.underrunCount++
             }
             // At most one pending error is reported per call. It is cleared afterwards so it is
             // not reported twice.
-            val error = eventTime.pendingError
+            val error = reporter.pendingError
             if (error != null) {
-                val appContext = eventTime.context
-                val wasOffline = eventTime.connectionState == 4
+                val appContext = reporter.context
+                val wasOffline = reporter.connectionState == 4
                 val errorInfo: ErrorInfo
                 // Error code 1001 is checked before the cause. Every other path requires a
                 // non-null cause, or `!!` throws.
@@ -1022,19 +1022,19 @@ class DelegatingHandler :
                     }
                 }
                 val errorEvent = MetricsEvents.newPlaybackErrorEvent().setTimeSinceCreatedMillis(
-                    realtimeMs - eventTime.startTimeMs
+                    realtimeMs - reporter.startTimeMs
                 ).setErrorCode(errorInfo.errorCode).setSubErrorCode(errorInfo.subErrorCode).setException(error).build()
                 // The event is built here but handed to the reporter's executor, so it is
                 // delivered after this call returns.
-                eventTime.executor.execute(
+                reporter.executor.execute(
                     com.cloudwebrtc.webrtc.utils.MetricsEventTask(
-                        eventTime,
+                        reporter,
                         errorEvent,
                         23,
                     )
                 )
-                eventTime.metricsChanged = true
-                eventTime.pendingError = null
+                reporter.metricsChanged = true
+                reporter.pendingError = null
             }
             // Flag 2 clears the stored format of each track type that is no longer selected,
             // reporting it with a null format. If no type is selected at all, the stored formats
@@ -1047,66 +1047,66 @@ class DelegatingHandler :
                 val audioSelected = trackSelections.isTypeSelected(1)
                 val textSelected = trackSelections.isTypeSelected(3)
                 if ((videoSelected || audioSelected) || textSelected) {
-                    if (!(videoSelected) && eventTime.videoFormat != null) {
-                        val isInitial = eventTime.videoFormat == null
-                        eventTime.videoFormat = null
-                        eventTime.reportFormatChange(1, realtimeMs, null, if (isInitial) 1 else 0)
+                    if (!(videoSelected) && reporter.videoFormat != null) {
+                        val isInitial = reporter.videoFormat == null
+                        reporter.videoFormat = null
+                        reporter.reportFormatChange(1, realtimeMs, null, if (isInitial) 1 else 0)
                     }
-                    if (!audioSelected && eventTime.audioFormat != null) {
-                        val isInitial = eventTime.audioFormat == null
-                        eventTime.audioFormat = null
-                        eventTime.reportFormatChange(0, realtimeMs, null, if (isInitial) 1 else 0)
+                    if (!audioSelected && reporter.audioFormat != null) {
+                        val isInitial = reporter.audioFormat == null
+                        reporter.audioFormat = null
+                        reporter.reportFormatChange(0, realtimeMs, null, if (isInitial) 1 else 0)
                     }
-                    if (!textSelected && eventTime.textFormat != null) {
-                        val isInitial = eventTime.textFormat == null
-                        eventTime.textFormat = null
-                        eventTime.reportFormatChange(2, realtimeMs, null, if (isInitial) 1 else 0)
+                    if (!textSelected && reporter.textFormat != null) {
+                        val isInitial = reporter.textFormat == null
+                        reporter.textFormat = null
+                        reporter.reportFormatChange(2, realtimeMs, null, if (isInitial) 1 else 0)
                     }
                 }
             }
             // Pending formats are applied only when `canReportFormat` allows it. An equal format
             // is not reported again, but its pending entry is still cleared.
-            if (eventTime.canReportFormat(eventTime.pendingVideoFormat)) {
-                val pendingEntry = eventTime.pendingVideoFormat!!
+            if (reporter.canReportFormat(reporter.pendingVideoFormat)) {
+                val pendingEntry = reporter.pendingVideoFormat!!
                 val format = pendingEntry.format as TrackFormat
                 // A video format with unknown height (-1) stays pending until a later call, where
                 // the height may be known.
                 if (format.height != -1) {
                     val reason = pendingEntry.reason
-                    if (eventTime.videoFormat != format) {
+                    if (reporter.videoFormat != format) {
                         // The first format for a type arriving with reason 0 is reported with
                         // reason 1.
-                        val changeReason = if (eventTime.videoFormat == null && reason == 0) 1 else reason
-                        eventTime.videoFormat = format
-                        eventTime.reportFormatChange(1, realtimeMs, format, changeReason)
+                        val changeReason = if (reporter.videoFormat == null && reason == 0) 1 else reason
+                        reporter.videoFormat = format
+                        reporter.reportFormatChange(1, realtimeMs, format, changeReason)
                     }
-                    eventTime.pendingVideoFormat = null
+                    reporter.pendingVideoFormat = null
                 }
             }
-            if (eventTime.canReportFormat(eventTime.pendingAudioFormat)) {
-                val pendingEntry = eventTime.pendingAudioFormat!!
+            if (reporter.canReportFormat(reporter.pendingAudioFormat)) {
+                val pendingEntry = reporter.pendingAudioFormat!!
                 val format = pendingEntry.format as TrackFormat
                 val reason = pendingEntry.reason
-                if (eventTime.audioFormat != format) {
-                    val changeReason = if (eventTime.audioFormat == null && reason == 0) 1 else reason
-                    eventTime.audioFormat = format
-                    eventTime.reportFormatChange(0, realtimeMs, format, changeReason)
+                if (reporter.audioFormat != format) {
+                    val changeReason = if (reporter.audioFormat == null && reason == 0) 1 else reason
+                    reporter.audioFormat = format
+                    reporter.reportFormatChange(0, realtimeMs, format, changeReason)
                 }
-                eventTime.pendingAudioFormat = null
+                reporter.pendingAudioFormat = null
             }
-            if (eventTime.canReportFormat(eventTime.pendingTextFormat)) {
-                val pendingEntry = eventTime.pendingTextFormat!!
+            if (reporter.canReportFormat(reporter.pendingTextFormat)) {
+                val pendingEntry = reporter.pendingTextFormat!!
                 val format = pendingEntry.format as TrackFormat
                 val reason = pendingEntry.reason
-                if (eventTime.textFormat != format) {
-                    val changeReason = if (eventTime.textFormat == null && reason == 0) 1 else reason
-                    eventTime.textFormat = format
-                    eventTime.reportFormatChange(2, realtimeMs, format, changeReason)
+                if (reporter.textFormat != format) {
+                    val changeReason = if (reporter.textFormat == null && reason == 0) 1 else reason
+                    reporter.textFormat = format
+                    reporter.reportFormatChange(2, realtimeMs, format, changeReason)
                 }
-                eventTime.pendingTextFormat = null
+                reporter.pendingTextFormat = null
             }
             // Maps the observed network type to the metrics network type.
-            val networkSubtype: Int = when (NetworkObserver.of(eventTime.context).networkType()) {
+            val networkSubtype: Int = when (NetworkObserver.of(reporter.context).networkType()) {
                 // Network types not listed map to 1. A network event is sent only when the mapped
                 // value differs from the last one sent.
                 0 -> 0
@@ -1120,13 +1120,13 @@ class DelegatingHandler :
                 10 -> 7
                 else -> 1
             }
-            if (networkSubtype != eventTime.networkType) {
-                eventTime.networkType = networkSubtype
+            if (networkSubtype != reporter.networkType) {
+                reporter.networkType = networkSubtype
                 val networkEvent = MetricsEvents.newNetworkEvent().setNetworkType(networkSubtype)
-                    .setTimeSinceCreatedMillis(realtimeMs - eventTime.startTimeMs).build()
-                eventTime.executor.execute(
+                    .setTimeSinceCreatedMillis(realtimeMs - reporter.startTimeMs).build()
+                reporter.executor.execute(
                     com.cloudwebrtc.webrtc.utils.MetricsEventTask(
-                        eventTime,
+                        reporter,
                         networkEvent,
                         22,
                     )
@@ -1135,29 +1135,29 @@ class DelegatingHandler :
             // Any player state other than 2 ends seeking.
             val player = controller as MediaPlayerImpl
             if (player.playbackState() != 2) {
-                eventTime.isSeeking = false
+                reporter.isSeeking = false
             }
             player.verifyApplicationThread()
             val playbackError = player.playbackInfo.playbackError
             // With no player error the fatal flag clears. It is set only when an error exists and
             // flag 10 is raised; otherwise it keeps its earlier value.
             if (playbackError == null) {
-                eventTime.hasFatalError = false
+                reporter.hasFatalError = false
             } else if (p1.flags.get(10)) {
-                eventTime.hasFatalError = true
+                reporter.hasFatalError = true
             }
             val currentState = player.playbackState()
             // While seeking, the state is held at 5. Otherwise it is derived from the fatal flag,
             // the player state, play-when-ready and the suppression reason, with the fatal flag
             // checked first.
             var metricsState = 5
-            if (!eventTime.isSeeking) {
-                metricsState = if (eventTime.hasFatalError) {
+            if (!reporter.isSeeking) {
+                metricsState = if (reporter.hasFatalError) {
                     13
                 } else if (currentState == 4) {
                     11
                 } else if (currentState == 2) {
-                    val lastState = eventTime.reportedState
+                    val lastState = reporter.reportedState
                     // Buffering right after state 0, 2 or 12 reports 2. After any other state it
                     // reports 7, 10 or 6 depending on play-when-ready and suppression.
                     if (lastState != 0 && lastState != 2 && lastState != 12) {
@@ -1185,26 +1185,26 @@ class DelegatingHandler :
                             3
                         }
                     }
-                } else if (currentState != 1 || eventTime.reportedState == 0) {
+                } else if (currentState != 1 || reporter.reportedState == 0) {
                     // Any other player state, or player state 1 before anything has been reported,
                     // keeps the last reported state. That means no event is sent.
-                    eventTime.reportedState
+                    reporter.reportedState
                 } else {
                     12
                 }
             }
             // A state event is posted only on change, and the change also marks the metrics as
             // changed.
-            if (eventTime.reportedState != metricsState) {
-                eventTime.reportedState = metricsState
-                eventTime.metricsChanged = true
+            if (reporter.reportedState != metricsState) {
+                reporter.reportedState = metricsState
+                reporter.metricsChanged = true
                 val playbackStateEvent =
-                    MetricsEvents.newPlaybackStateEvent().setState(eventTime.reportedState).setTimeSinceCreatedMillis(
-                        realtimeMs - eventTime.startTimeMs
+                    MetricsEvents.newPlaybackStateEvent().setState(reporter.reportedState).setTimeSinceCreatedMillis(
+                        realtimeMs - reporter.startTimeMs
                     ).build()
-                eventTime.executor.execute(
+                reporter.executor.execute(
                     com.cloudwebrtc.webrtc.utils.MetricsEventTask(
-                        eventTime,
+                        reporter,
                         playbackStateEvent,
                         25,
                     )
@@ -1213,26 +1213,26 @@ class DelegatingHandler :
             // Flag 1028 finishes the current session and then drops every session. Unlike the
             // branches above, a null listener is tolerated here.
             if (p1.flags.get(1028)) {
-                val formatTracker = eventTime.sessionTracker
+                val sessionTracker = reporter.sessionTracker
                 val elapsedTimeEventTime = eventTimes[1028]!!
-                synchronized(formatTracker) {
-                    val activeSessionId = formatTracker.currentSessionId
+                synchronized(sessionTracker) {
+                    val activeSessionId = sessionTracker.currentSessionId
                     if (activeSessionId != null) {
-                        val sessionEntry = formatTracker.sessions[activeSessionId]!!
-                        formatTracker.finishCurrentSession(
+                        val sessionEntry = sessionTracker.sessions[activeSessionId]!!
+                        sessionTracker.finishCurrentSession(
                             sessionEntry
                         )
                     }
-                    val pendingAudioFormatEntries = formatTracker.sessions.values.iterator()
-                    while (pendingAudioFormatEntries.hasNext()) {
-                        val pendingAudioFormatEntry = pendingAudioFormatEntries.next()
-                        pendingAudioFormatEntries.remove()
-                        if (pendingAudioFormatEntry.created) {
-                            val listener = formatTracker.listener
+                    val sessionIterator = sessionTracker.sessions.values.iterator()
+                    while (sessionIterator.hasNext()) {
+                        val session = sessionIterator.next()
+                        sessionIterator.remove()
+                        if (session.created) {
+                            val listener = sessionTracker.listener
                             if (listener != null) {
                                 listener.onSessionFinished(
                                     elapsedTimeEventTime,
-                                    pendingAudioFormatEntry.sessionId
+                                    session.sessionId
                                 )
                             }
                         }
